@@ -1,0 +1,25 @@
+package app.activity;
+
+import ads.time.AdsTimeGate;
+
+import app.di.AppComponentHolder;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Shared, stateless supplier that returns the app component's AdsTimeGate on each call; it backs
+ * preferencesLazy.
+ */
+final class BillingStoreProvider extends Lambda<AdsTimeGate> implements Function0<AdsTimeGate> {
+    public static final BillingStoreProvider instance = new BillingStoreProvider();
+
+    BillingStoreProvider() {
+        super(0);
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final AdsTimeGate invoke() {
+        return AppComponentHolder.getAppComponent().getAdsTimeGate();
+    }
+}

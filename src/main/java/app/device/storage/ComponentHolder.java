@@ -1,0 +1,28 @@
+package app.device.storage;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ComponentHolder {
+    public static final ComponentHolder instance = new ComponentHolder();
+    private static Object component;
+
+    private ComponentHolder() {
+        // singleton
+    }
+
+    public final Object getComponent() {
+        return component;
+    }
+
+    public final <T> T getComponentAs(Class<T> clazz) {
+        Intrinsics.e(clazz, "clazz");
+        // The cast is unchecked and clazz is only null-checked, so a wrong type fails later where
+        // the caller uses the result.
+        return (T) component;
+    }
+
+    public final void setComponent(Object baseComponent) {
+        Intrinsics.e(baseComponent, "baseComponent");
+        component = baseComponent;
+    }
+}

@@ -1,0 +1,9 @@
+package app.di
+
+import app.device.storage.ComponentHolder
+
+/**
+ * This throws ClassCastException if the holder keeps a component of another type.
+ */
+val appComponent: AppComponent
+    get() = ComponentHolder.instance.component as AppComponent

@@ -1,0 +1,117 @@
+package app.servers;
+
+import app.common.events.listeners.Action;
+import app.common.events.listeners.ResultCallback;
+import ads.time.AdsPatternCounter;
+import ads.time.AdsTimeGate;
+import app.common.tools.di.AppComponent;
+import app.wallpapers.appcore.R;
+import app.di.AppComponentHolder;
+import app.di.AppSettings;
+import app.wallpapers.appcore.storage.servers.ServerCache;
+import app.wallpapers.core.AdPatterns;
+import app.wallpapers.core.Resource;
+import app.wallpapers.core.data.lists.WallpaperGroups;
+import com.eltevel.core.models.Wallpaper;
+import com.eltevel.core.models.config.ServerConfig;
+import h.a.a.b.g_2;
+import h.a.a.b.h_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+
+import java.util.List;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public final class ServerConfigLoader implements Action<Void> {
+	private final h.a.a.c.a disposables;
+	private final ResultCallback onSuccess;
+	private final ResultCallback onFailure;
+	private final Action<Boolean> progressView;
+
+	private final Lazy serviceLazy$delegate = LazyKt.lazy(ServiceInitializer.INSTANCE);
+	private final ServerRepository repository = new ServerRepository();
+
+	private final ServerCache getService() {
+		return (ServerCache) serviceLazy$delegate.getValue();
+	}
+
+	@Override
+	public void call(final Void value) {
+		progressView.call(true);
+		final String server1 = AppComponentHolder.getDaggerAppComponent().getContext().getString(R.string.server1);
+		final String server2 = AppComponentHolder.getDaggerAppComponent().getContext().getString(R.string.server2);
+
+		// Requests the configuration from both configured servers
+		this.disposables.b(g_2.s(kotlin.c0.l_2.i(new String[]{server1, server2}))
+				.k(ServerListFlattener.INSTANCE)
+				.k(new Function<String, h_2<? extends Resource<ServerConfig>>>() {
+					@Override
+					public final h_2<? extends Resource<ServerConfig>> apply(final String it) {
+						return repository.loadConfig(it);
+					}
+				})
+				.j()
+				.b(AndroidSchedulers.mainThread())
+				.c(new Consumer<Resource<ServerConfig>>() {
+					@Override
+					public final void accept(final Resource<ServerConfig> resource) {
+						ServerConfig cfg = resource.getData();
+						final ServerConfig config = cfg;
+						final WallpaperGroups groups = WallpaperGroups.INSTANCE;
+						final List<Wallpaper> newwalls = config.getNewWallpapers();
+						groups.put("new", newwalls);
+						final List<Wallpaper> topwalls = config.getTopWallpapers();
+						groups.put("top", topwalls);
+						AdPatterns.applyConfig(config);
+						final AppSettings settings = AppComponentHolder.getDaggerAppComponent().getSettings();
+						final ServerConfig.Server server = config.defaultServer;
+						settings.setDefaultServer(server);
+						final List<ServerConfig.Server> servers = config.serverAddressList;
+						settings.setServerAddressList(servers);
+						settings.setDaemon(config.getDaemon());
+						final AppComponent component = AppComponentHolder.getDaggerAppComponent();
+						final AdsPatternCounter pattern = component.getPatternCounter();
+						String cfg1 = config.getReklama_full_opcja_pokaz();
+						pattern.setPattern(cfg1);
+						final AdsTimeGate interval = component.getTimeGate();
+						Integer cfg2 = config.getReklama_full_opcja_przerwa_sekund();
+						interval.setIntervalSeconds(cfg2);
+						ServerCache service = getService();
+						AppSettings settings1 = AppComponentHolder.getDaggerAppComponent().getSettings();
+						service.save(settings1);
+						getOnSuccess(ServerConfigLoader.this).call();
+						getProgressView(ServerConfigLoader.this).call(false);
+					}
+				}, new Consumer<Throwable>() {
+					@Override
+					public final void accept(final Throwable throwable) {
+						getOnFailure(ServerConfigLoader.this).call();
+						getProgressView(ServerConfigLoader.this).call(false);
+					}
+				})
+		);
+	}
+
+	public static final ResultCallback getOnFailure(final ServerConfigLoader serverConfigLoader) {
+		return serverConfigLoader.onFailure;
+	}
+	public static final ResultCallback getOnSuccess(final ServerConfigLoader serverConfigLoader) {
+		return serverConfigLoader.onSuccess;
+	}
+	public static final Action<Boolean> getProgressView(final ServerConfigLoader serverConfigLoader) {
+		return serverConfigLoader.progressView;
+	}
+	public static final ServerCache getServiceOf(final ServerConfigLoader serverConfigLoader) {
+		return serverConfigLoader.getService();
+	}
+
+	public ServerConfigLoader(final h.a.a.c.a disposables, ResultCallback onSuccess, ResultCallback onFailure, Action<Boolean> progressView) {
+		this.disposables = disposables;
+		this.onSuccess = onSuccess;
+		this.onFailure = onFailure;
+		this.progressView = progressView;
+	}
+}
