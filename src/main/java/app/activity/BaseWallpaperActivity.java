@@ -11,10 +11,10 @@ import androidx.lifecycle.Observer;
 import app.AppStrings;
 import app.callbacks.Callback;
 import app.callbacks.Listener;
-import app.helpers.TestContext;
+import app.base.android.test.context.TestContext;
 import app.init.ScreenInit;
 import app.launch.RequestLauncher;
-import app.screen.ScreenHost;
+import app.base.android.activity.ScreenHost;
 import app.wallpaper.download.InterstitialAdAction;
 import app.wallpaper.download.WallpaperDownloadAction;
 import app.wallpaper.download.WallpaperSetGate;
@@ -23,7 +23,7 @@ import app.event.log.EventLog;
 import app.viewmodel.StateMachineViewModel;
 import app.ads.mode.WallpaperActionType;
 import ads.time.AdsPatternCounter;
-import common.AdPatterns;
+import app.config.AdPatterns;
 
 import com.obsavo.android.helpers.permission.PermissionRequest;
 import com.obsavo.wallpaper_support.actions.FileIntentAction;
@@ -73,9 +73,9 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
      */
     public BaseWallpaperActivity() {
         // Holds the app component's AdsTimeGate.
-        this.preferencesLazy = LazyKt.lazy(BillingStoreProvider.instance);
+        this.preferencesLazy = LazyKt.lazy(BillingStoreProvider.INSTANCE);
         // Holds the app component's AdsPatternCounter; onDestroy resets it.
-        this.eventBusLazy = LazyKt.lazy(ThemeStoreProvider.instance);
+        this.eventBusLazy = LazyKt.lazy(ThemeStoreProvider.INSTANCE);
         // Synchronized lazy that resolves the view model for this activity with no qualifier and
         // no parameters.
         this.viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ViewModelProvider(this, null, null));
@@ -97,7 +97,7 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
 
                     public final void handle(WallpaperAction it) {
                         Intrinsics.checkNotNullParameter(it, "it");
-                        getViewModel().dispatch(WallpaperActionReducer.WallpaperEvent.AdDismissed.instance);
+                        getViewModel().dispatch(WallpaperActionReducer.WallpaperEvent.AdDismissed.INSTANCE);
                     }
 
                     @Override
@@ -149,12 +149,12 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
         }
         this.scopeDelegate = new LifecycleScopeDelegate(this, null, new ScopeInitializer(), 2, null);
         Scope scope = getScope();
-        // scope.g is called for this activity at four type levels: Activity, AppCompatActivity,
+        // scope.get is called for this activity at four type levels: Activity, AppCompatActivity,
         // FragmentActivity and BaseWallpaperActivity.
-        scope.g(Reflection.getOrCreateKotlinClass(Activity.class), null, new ActivityScopeProvider(this));
-        scope.g(Reflection.getOrCreateKotlinClass(AppCompatActivity.class), null, new AppCompatActivityProvider(this));
-        scope.g(Reflection.getOrCreateKotlinClass(FragmentActivity.class), null, new FragmentActivityProvider(this));
-        BaseWallpaperActivity baseActivity = (BaseWallpaperActivity) scope.g(Reflection.getOrCreateKotlinClass(BaseWallpaperActivity.class), null, new BaseActivityProvider(this));
+        scope.get(Reflection.getOrCreateKotlinClass(Activity.class), null, new ActivityScopeProvider(this));
+        scope.get(Reflection.getOrCreateKotlinClass(AppCompatActivity.class), null, new AppCompatActivityProvider(this));
+        scope.get(Reflection.getOrCreateKotlinClass(FragmentActivity.class), null, new FragmentActivityProvider(this));
+        BaseWallpaperActivity baseActivity = (BaseWallpaperActivity) scope.get(Reflection.getOrCreateKotlinClass(BaseWallpaperActivity.class), null, new BaseActivityProvider(this));
     }
 
 
@@ -253,7 +253,7 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
         Listener callback = new Listener() {
             @Override // app.callbacks.Listener
             public final void onEvent() {
-                BaseWallpaperActivity.this.getViewModel().dispatch(WallpaperActionReducer.WallpaperEvent.SkipAdWait.instance);
+                BaseWallpaperActivity.this.getViewModel().dispatch(WallpaperActionReducer.WallpaperEvent.SkipAdWait.INSTANCE);
             }
         };
         // One listener fills both callback slots, so either outcome dispatches SkipAdWait.
@@ -282,14 +282,14 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
         ShareDataFactory shareDataFactory = new ShareDataFactory();
         // The request key comes from the ShareData type, so share requests and permission requests
         // use different registry keys.
-        String key = helper.getRequestKeys().keyFor(Reflection.getOrCreateKotlinClass(ShareData.class));
+        String key = helper.getRequestKeys().nextKey(Reflection.getOrCreateKotlinClass(ShareData.class));
         return new RequestLauncher<>(helper.getLauncherRegistry(), shareDataFactory, key).register(new Callback<ShareResult>() {
             @Override // app.callbacks.Callback
             public final void accept(ShareResult result) {
                 // Every result except Error continues with ShowAfterAd. An Error ends the flow
                 // here.
                 if (result != ShareResult.Error) {
-                    BaseWallpaperActivity.this.getViewModel().dispatch(WallpaperActionReducer.WallpaperEvent.ShowAfterAd.instance);
+                    BaseWallpaperActivity.this.getViewModel().dispatch(WallpaperActionReducer.WallpaperEvent.ShowAfterAd.INSTANCE);
                 }
             }
         });
@@ -303,14 +303,14 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
         TestContext helper = getHelper();
         Intrinsics.checkNotNullExpressionValue(helper, "helper");
         PermissionProvider permissionProvider = PermissionProvider.instance;
-        String key = helper.getRequestKeys().keyFor(Reflection.getOrCreateKotlinClass(PermissionRequest.class));
+        String key = helper.getRequestKeys().nextKey(Reflection.getOrCreateKotlinClass(PermissionRequest.class));
         // The request is built by PermissionProvider, which asks only for WRITE_EXTERNAL_STORAGE.
         return new RequestLauncher<>(helper.getLauncherRegistry(), permissionProvider, key).register(new Callback<Boolean>() {
             @Override // app.callbacks.Callback
             public final void accept(Boolean granted) {
                 Intrinsics.checkNotNullExpressionValue(granted, "it");
                 if (granted) {
-                    BaseWallpaperActivity.this.getViewModel().dispatch(WallpaperActionReducer.WallpaperEvent.PermissionGranted.instance);
+                    BaseWallpaperActivity.this.getViewModel().dispatch(WallpaperActionReducer.WallpaperEvent.PermissionGranted.INSTANCE);
                 } else {
                     // A denial shows a short toast and dispatches nothing, so the pending action
                     // does not continue.
@@ -361,7 +361,7 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
             public final void onChanged(WallpaperAction it) {
                 InterstitialAdAction presenter = BaseWallpaperActivity.access$getPresenterOf(BaseWallpaperActivity.this);
                 Intrinsics.checkNotNullExpressionValue(it, "it");
-                presenter.handle(it);
+                presenter.accept(it);
             }
         });
         getViewModel().getDownloadedActions().observe(this, new Observer<WallpaperAction>() {
@@ -369,7 +369,7 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
             public final void onChanged(WallpaperAction it) {
                 WallpaperDownloadAction actionsPresenter = BaseWallpaperActivity.access$getActionsPresenter(BaseWallpaperActivity.this);
                 Intrinsics.checkNotNullExpressionValue(it, "it");
-                actionsPresenter.handle(it);
+                actionsPresenter.accept(it);
             }
         });
         getViewModel().getWallpaperSetActions().observe(this, new Observer<WallpaperAction>() {
@@ -377,7 +377,7 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
             public final void onChanged(WallpaperAction it) {
                 WallpaperSetGate permissionPresenter = BaseWallpaperActivity.access$getPermissionPresenter(BaseWallpaperActivity.this);
                 Intrinsics.checkNotNullExpressionValue(it, "it");
-                permissionPresenter.handle(it);
+                permissionPresenter.accept(it);
             }
         });
         getViewModel().getPostActions().observe(this, new Observer<WallpaperAction>() {
@@ -404,7 +404,7 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
             public final void onChanged(File it) {
                 FileIntentAction shareHelper = BaseWallpaperActivity.access$getShareHelper(BaseWallpaperActivity.this);
                 Intrinsics.checkNotNullExpressionValue(it, "it");
-                shareHelper.handle(it);
+                shareHelper.accept(it);
             }
         });
         // Runs after all observers are attached; this first call also creates the presenter

@@ -1,12 +1,14 @@
 package app.activity;
 
 import kotlin.jvm.functions.Function0;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.parameter.ParametersHolderKt;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Supplies the FragmentActivity-level value; each call returns l.a.c.j.b_2.b of the owner.
+ * Supplies the FragmentActivity-level value; each call returns parametersOf(owner).
  */
-public final class FragmentActivityProvider extends Lambda<l.a.c.j.a> implements Function0<l.a.c.j.a> {
+public final class FragmentActivityProvider extends Lambda<ParametersHolder> implements Function0<ParametersHolder> {
     final Object owner;
 
     public FragmentActivityProvider(Object owner) {
@@ -15,7 +17,7 @@ public final class FragmentActivityProvider extends Lambda<l.a.c.j.a> implements
     }
 
     @Override // kotlin.jvm.functions.Function0
-    public final l.a.c.j.a invoke() {
-        return l.a.c.j.b_2.b(this.owner);
+    public final ParametersHolder invoke() {
+        return ParametersHolderKt.parametersOf(this.owner);
     }
 }

@@ -7,6 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
+import org.koin.androidx.viewmodel.ext.android.ViewModelStoreOwnerExtKt;
 import org.koin.core.qualifier.Qualifier;
 
 /**
@@ -28,6 +29,6 @@ public final class ViewModelProvider extends Lambda implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final ViewModel invoke() {
-        return l.a.b.a.d.a.b_2.a(this.owner, this.qualifier, Reflection.getOrCreateKotlinClass(WallpaperActionReducer.class), this.parameters);
+        return ViewModelStoreOwnerExtKt.getViewModel(this.owner, this.qualifier, Reflection.getOrCreateKotlinClass(WallpaperActionReducer.class), this.parameters);
     }
 }

@@ -53,10 +53,10 @@ public final class WallpaperActionReducer extends StateMachineViewModel<Wallpape
     private WallpaperState handleAfterAd(WallpaperAction action) {
         WallpaperState next;
         if (shouldShowAd(action)) {
-            awaitingAdActions.j(action);
+            awaitingAdActions.setValue(action);
             next = new WallpaperState.ShowingAfterAd(action);
         } else {
-            postActions.j(action);
+            postActions.setValue(action);
             next = new WallpaperState.PostAction(action);
         }
         return next;
@@ -70,11 +70,11 @@ public final class WallpaperActionReducer extends StateMachineViewModel<Wallpape
     private WallpaperState handleBeforeAd(WallpaperAction action) {
         WallpaperState.ShowingBeforeAd next;
         if (shouldShowAd(action)) {
-            awaitingAdActions.j(action);
+            awaitingAdActions.setValue(action);
             next = new WallpaperState.ShowingBeforeAd(action);
         } else {
             // no ad to show, so continue as if it had been dismissed
-            sendEvent(WallpaperEvent.AdDismissed.INSTANCE);
+            dispatch(WallpaperEvent.AdDismissed.INSTANCE);
             next = new WallpaperState.ShowingBeforeAd(action);
         }
         return next;
@@ -114,7 +114,7 @@ public final class WallpaperActionReducer extends StateMachineViewModel<Wallpape
         // BOTH. Example: configured BOTH with action AFTER gives true whatever the gates say.
         // Configured BEFORE with action AFTER gives false.
         return actionMode == configuredMode
-                ? timeProvider.canShowAd() && patternProvider.canShowAd()
+                ? timeProvider.canShowAd() && patternProvider.shouldShowAd()
                 : (actionMode == AdsMode.AFTER || actionMode == AdsMode.BEFORE) && configuredMode == AdsMode.BOTH;
     }
 
@@ -126,23 +126,23 @@ public final class WallpaperActionReducer extends StateMachineViewModel<Wallpape
     private void invokeAction(WallpaperAction action) {
         switch (action.getType()) {
             case DOWNLOAD:
-                sendEvent(new WallpaperEvent.DownloadFinished(action));
+                dispatch(new WallpaperEvent.DownloadFinished(action));
                 return;
             case SHARE:
-                shareActions.j(action);
+                shareActions.setValue(action);
                 return;
             // With no file nothing is emitted, and the machine stays in InvokingAction until an
             // outside event arrives.
             case SET_BY_SYSTEM_INTENT: {
                 File file = action.getFile();
                 if (file != null) {
-                    systemIntentFiles.j(file);
+                    systemIntentFiles.setValue(file);
                 }
                 return;
             }
             case SET_WALLPAPER:
             case SET_ON_LOCKSCREEN:
-                wallpaperSetActions.j(action);
+                wallpaperSetActions.setValue(action);
                 return;
             // Card types and JUST_SHOW_WALLPAPER emit nothing here.
             default:
@@ -230,10 +230,10 @@ public final class WallpaperActionReducer extends StateMachineViewModel<Wallpape
                 // A known file skips Downloading. The DownloadFinished sent here is what moves
                 // Downloaded on to invokeAction.
                 if (needsDownload(showingBeforeAd.getAction())) {
-                    downloadedActions.j(showingBeforeAd.getAction());
+                    downloadedActions.setValue(showingBeforeAd.getAction());
                     state = new WallpaperState.Downloading(showingBeforeAd.getAction());
                 } else {
-                    sendEvent(new WallpaperEvent.DownloadFinished(showingBeforeAd.getAction()));
+                    dispatch(new WallpaperEvent.DownloadFinished(showingBeforeAd.getAction()));
                     state = new WallpaperState.Downloaded(showingBeforeAd.getAction());
                 }
             }
@@ -242,7 +242,7 @@ public final class WallpaperActionReducer extends StateMachineViewModel<Wallpape
             // it is.
             if (event instanceof WallpaperEvent.AdDismissed) {
                 WallpaperState.ShowingAfterAd showingAfterAd = (WallpaperState.ShowingAfterAd) state;
-                postActions.j(showingAfterAd.getAction());
+                postActions.setValue(showingAfterAd.getAction());
                 state = new WallpaperState.PostAction(showingAfterAd.getAction());
             }
         } else if (state instanceof WallpaperState.Downloading) {
@@ -250,7 +250,7 @@ public final class WallpaperActionReducer extends StateMachineViewModel<Wallpape
             // sent again so that the Downloaded branch invokes it.
             if (event instanceof WallpaperEvent.DownloadFinished) {
                 WallpaperEvent.DownloadFinished finished = (WallpaperEvent.DownloadFinished) event;
-                sendEvent(new WallpaperEvent.DownloadFinished(finished.getAction()));
+                dispatch(new WallpaperEvent.DownloadFinished(finished.getAction()));
                 state = new WallpaperState.Downloaded(finished.getAction());
             }
         } else if (state instanceof WallpaperState.Downloaded) {

@@ -1,3 +1,5 @@
+@file:JvmName("AppComponentHolder")
+
 package app.di
 
 import app.device.storage.ComponentHolder
@@ -7,3 +9,5 @@ import app.device.storage.ComponentHolder
  */
 val appComponent: AppComponent
     get() = ComponentHolder.instance.component as AppComponent
+
+fun getDaggerAppComponent(): AppComponent = appComponent

@@ -2,7 +2,7 @@ package app.favorites;
 
 import android.content.Context;
 
-import com.eltevel.core.models.api.ServerConfig;
+import com.eltevel.core.models.config.ServerConfig;
 import com.google.gson.Gson;
 
 public class NotificationServerPrefs {

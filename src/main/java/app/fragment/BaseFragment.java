@@ -19,7 +19,7 @@ import app.base.android.presenter.Presenter;
 import app.base.android.test.context.TestContext;
 import app.base.common.events.EventSubject;
 import app.base.common.events.EventSubjectImpl;
-import app.base.common.view.ViewProvider;
+import app.lib.common.view.ViewProvider;
 
 /**
  * Base fragment that creates its FragmentComponent, inflates getLayoutId() and any getMenuIds()
@@ -46,14 +46,14 @@ public abstract class BaseFragment extends Fragment implements ViewProvider<View
 
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The component is created here, before inflation. n0 and R0 use it without a null check,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The component is created here, before inflation. onActivityResult and onViewCreated use it without a null check,
         // so they depend on this having run first.
         this.component = new FragmentComponent(this);
         this.component.initialize(savedInstanceState);
-        // C1(true) is called only when the subclass supplies menu ids.
+        // setHasOptionsMenu(true) is called only when the subclass supplies menu ids.
         if (this.getMenuIds() != null) {
-            this.C1(true);
+            this.setHasOptionsMenu(true);
         }
 
         return inflater.inflate(this.getLayoutId(), container, false);
@@ -61,14 +61,14 @@ public abstract class BaseFragment extends Fragment implements ViewProvider<View
 
 
     @Override
-    public void n0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         this.component.getActivityResultHandler().onActivityResult(requestCode, resultCode, data);
     }
 
 
     @Override
-    public void s0(Bundle savedInstanceState) {
-        super.s0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.viewBinder = new ViewBinder(this.lifecycleEvents);
         this.lifecycleEvents.publish(LifecycleEvent.ON_CREATE);
         // Passes true only for a first creation, when there is no saved state.
@@ -77,8 +77,8 @@ public abstract class BaseFragment extends Fragment implements ViewProvider<View
 
 
     @Override
-    public void R0(View view, Bundle savedInstanceState) {
-        super.R0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The order is: state manager restore, view-lifecycle notice, subclass view setup, then
         // the component's state keeper. savedInstanceState is null on a first creation.
         this.stateManager.restore(savedInstanceState);
@@ -88,22 +88,23 @@ public abstract class BaseFragment extends Fragment implements ViewProvider<View
     }
 
     @Override
-    public void m0(Bundle savedInstanceState) {
-        super.m0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.created = true;
         this.viewLifecycle.onActivityCreated();
     }
 
 
     @Override
-    public void O0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // This is written before the superclass call, so outState always holds at least this one
         // entry.
         outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
-        super.O0(outState);
+        super.onSaveInstanceState(outState);
         this.lifecycleEvents.publish(LifecycleEvent.ON_SAVE_STATE_INSTANCE);
         this.stateManager.save(outState);
-        // component is still null if w0 never ran, so it is checked here, unlike in n0 and R0.
+        // component is still null if onCreateView never ran, so it is checked here, unlike in
+        // onActivityResult and onViewCreated.
         final TestContext components = this.component;
         if (components != null) {
             components.getStateKeeper().saveInstanceState(outState);
@@ -112,7 +113,7 @@ public abstract class BaseFragment extends Fragment implements ViewProvider<View
 
 
     @Override
-    public void v0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Each id is inflated into the same menu in array order, before the superclass call.
         int[] menuIds = this.getMenuIds();
         if (menuIds != null) {
@@ -123,47 +124,47 @@ public abstract class BaseFragment extends Fragment implements ViewProvider<View
             }
         }
 
-        super.v0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
 
     @Override
-    public boolean G0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         Presenter presenter = this.presenter;
         if (presenter != null) {
             item.getItemId();
             // the presenter is never assigned, so this branch is not reached
             throw null;
         } else {
-            return super.G0(item);
+            return super.onOptionsItemSelected(item);
         }
     }
 
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         this.lifecycleEvents.publish(LifecycleEvent.ON_RESUME);
     }
 
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
         this.lifecycleEvents.publish(LifecycleEvent.ON_PAUSE);
     }
 
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onStart() {
+        super.onStart();
         this.lifecycleEvents.publish(LifecycleEvent.ON_START);
     }
 
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStop() {
+        super.onStop();
         this.lifecycleEvents.publish(LifecycleEvent.ON_STOP);
     }
 }

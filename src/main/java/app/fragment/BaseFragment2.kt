@@ -1,9 +1,12 @@
 package app.fragment
 
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
 import app.base.DisposableOwner
 import app.base.ViewBinder
+import com.obsavo.statemachine.base.ViewAction
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
 abstract class BaseFragment2 : Fragment(), ViewBinder, DisposableOwner {
@@ -11,14 +14,18 @@ abstract class BaseFragment2 : Fragment(), ViewBinder, DisposableOwner {
     /**
      * Observers follow the view lifecycle, so they stop when the view goes, not the fragment.
      */
-    override val lifecycleOwner: LifecycleOwner
-        get() = viewLifecycleOwner
+    override fun lifecycle(): LifecycleOwner = viewLifecycleOwner
 
-    override val disposables: CompositeDisposable = CompositeDisposable()
+    override fun <T, V : View> bind(viewModelProperty: LiveData<T>, view: V, action: ViewAction<V, T>) =
+        bindView(viewModelProperty, view, action)
+
+    private val disposables: CompositeDisposable = CompositeDisposable()
+
+    override fun getDisposables() = disposables
 
     override fun onDestroy() {
         // The disposables are handled once per fragment lifetime, before the superclass teardown.
-        disposables.e()
+        disposables.dispose()
         super.onDestroy()
     }
 }

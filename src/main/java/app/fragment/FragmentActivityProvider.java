@@ -1,12 +1,13 @@
 package app.fragment;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class FragmentActivityProvider extends Lambda<androidx.fragment.app.e_2>
-        implements Function0<androidx.fragment.app.e_2> {
+final class FragmentActivityProvider extends Lambda<FragmentActivity>
+        implements Function0<FragmentActivity> {
     final Fragment fragment;
 
     FragmentActivityProvider(Fragment fragment) {
@@ -15,8 +16,8 @@ final class FragmentActivityProvider extends Lambda<androidx.fragment.app.e_2>
     }
 
     @Override
-    public final androidx.fragment.app.e_2 invoke() {
-        // Unlike the context provider, this returns a null from n() as it is, without a check.
-        return fragment.n();
+    public final FragmentActivity invoke() {
+        // Unlike the context provider, this returns a null from getActivity() as it is, without a check.
+        return fragment.getActivity();
     }
 }

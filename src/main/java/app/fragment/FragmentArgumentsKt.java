@@ -20,12 +20,12 @@ import kotlin.reflect.KProperty;
 public final class FragmentArgumentsKt {
 
     public static final <T extends Parcelable> ReadWriteProperty<Fragment, T> parcelableArg(Fragment fragment) {
-        Intrinsics.e(fragment, "$this$parcelableArg");
-        return new FragmentArgumentDelegate<T>() {
+        Intrinsics.checkNotNullParameter(fragment, "$this$parcelableArg");
+        return new FragmentBundleProperty<T>() {
 
             @Override
-            public T readArgument(Bundle bundle, String name) {
-                Intrinsics.e(name, "name");
+            public T readValue(Bundle bundle, String name) {
+                Intrinsics.checkNotNullParameter(name, "name");
                 // A null bundle reads as null instead of throwing, and a missing key also gives
                 // null.
                 return bundle != null ? bundle.getParcelable(name) : null;
@@ -33,10 +33,10 @@ public final class FragmentArgumentsKt {
 
 
             @Override
-            public void writeArgument(Bundle bundle, String name, T value) {
+            public void writeValue(Bundle bundle, String name, T value) {
                 // A write needs a non-null bundle, unlike a read. The value itself may be null.
-                Intrinsics.e(bundle, "bundle");
-                Intrinsics.e(name, "name");
+                Intrinsics.checkNotNullParameter(bundle, "bundle");
+                Intrinsics.checkNotNullParameter(name, "name");
                 bundle.putParcelable(name, value);
             }
         };
@@ -44,12 +44,12 @@ public final class FragmentArgumentsKt {
 
 
     public static final <T extends Serializable> ReadWriteProperty<Fragment, T> serializableArg(Fragment fragment) {
-        Intrinsics.e(fragment, "$this$serializableArg");
-        return new FragmentArgumentDelegate<T>() {
+        Intrinsics.checkNotNullParameter(fragment, "$this$serializableArg");
+        return new FragmentBundleProperty<T>() {
 
             @Override
-            public T readArgument(Bundle bundle, String name) {
-                Intrinsics.e(name, "name");
+            public T readValue(Bundle bundle, String name) {
+                Intrinsics.checkNotNullParameter(name, "name");
                 // Unchecked cast: a stored value of another Serializable type shows up as a
                 // ClassCastException where the caller uses it.
                 return bundle != null ? (T) bundle.getSerializable(name) : null;
@@ -57,9 +57,9 @@ public final class FragmentArgumentsKt {
 
 
             @Override
-            public void writeArgument(Bundle bundle, String name, T value) {
-                Intrinsics.e(bundle, "bundle");
-                Intrinsics.e(name, "name");
+            public void writeValue(Bundle bundle, String name, T value) {
+                Intrinsics.checkNotNullParameter(bundle, "bundle");
+                Intrinsics.checkNotNullParameter(name, "name");
                 bundle.putSerializable(name, value);
             }
         };
@@ -67,20 +67,20 @@ public final class FragmentArgumentsKt {
 
 
     public static final ReadWriteProperty<Fragment, String> stringArg(Fragment fragment) {
-        Intrinsics.e(fragment, "$this$stringArg");
-        return new FragmentArgumentDelegate<String>() {
+        Intrinsics.checkNotNullParameter(fragment, "$this$stringArg");
+        return new FragmentBundleProperty<String>() {
 
             @Override
-            public String readArgument(Bundle bundle, String name) {
-                Intrinsics.e(name, "name");
+            public String readValue(Bundle bundle, String name) {
+                Intrinsics.checkNotNullParameter(name, "name");
                 return bundle != null ? bundle.getString(name) : null;
             }
 
 
             @Override
-            public void writeArgument(Bundle bundle, String name, String value) {
-                Intrinsics.e(bundle, "bundle");
-                Intrinsics.e(name, "name");
+            public void writeValue(Bundle bundle, String name, String value) {
+                Intrinsics.checkNotNullParameter(bundle, "bundle");
+                Intrinsics.checkNotNullParameter(name, "name");
                 bundle.putString(name, value);
             }
         };
@@ -92,13 +92,13 @@ public final class FragmentArgumentsKt {
      * Writes pass through unchanged, null included.
      */
     public static final <T> ReadWriteProperty<Fragment, T> nonNull(Fragment fragment, final ReadWriteProperty<? super Fragment, T> delegate) {
-        Intrinsics.e(fragment, "$this$nonNull");
-        Intrinsics.e(delegate, "delegate");
+        Intrinsics.checkNotNullParameter(fragment, "$this$nonNull");
+        Intrinsics.checkNotNullParameter(delegate, "delegate");
         return new ReadWriteProperty<Fragment, T>() {
             @Override
             public T getValue(Fragment thisRef, KProperty<?> property) {
-                Intrinsics.e(thisRef, "thisRef");
-                Intrinsics.e(property, "property");
+                Intrinsics.checkNotNullParameter(thisRef, "thisRef");
+                Intrinsics.checkNotNullParameter(property, "property");
                 T result = delegate.getValue(thisRef, property);
                 Intrinsics.checkNotNull(result);
                 return result;
@@ -107,8 +107,8 @@ public final class FragmentArgumentsKt {
 
             @Override
             public void setValue(Fragment thisRef, KProperty<?> property, T value) {
-                Intrinsics.e(thisRef, "thisRef");
-                Intrinsics.e(property, "property");
+                Intrinsics.checkNotNullParameter(thisRef, "thisRef");
+                Intrinsics.checkNotNullParameter(property, "property");
                 delegate.setValue(thisRef, property, value);
             }
         };
@@ -119,17 +119,17 @@ public final class FragmentArgumentsKt {
      * Returns the same fragment, so it can be chained right after construction.
      */
     public static final <T extends Fragment> T withArguments(T fragment, Function1<? super Bundle, Unit> argSetup) {
-        Intrinsics.e(fragment, "$this$withArguments");
-        Intrinsics.e(argSetup, "argSetup");
-        // A new Bundle is installed only when s() is null, so existing entries are kept and
+        Intrinsics.checkNotNullParameter(fragment, "$this$withArguments");
+        Intrinsics.checkNotNullParameter(argSetup, "argSetup");
+        // A new Bundle is installed only when getArguments() is null, so existing entries are kept and
         // argSetup adds to them.
-        if (fragment.s() == null) {
-            fragment.A1(new Bundle());
+        if (fragment.getArguments() == null) {
+            fragment.setArguments(new Bundle());
         }
 
-        Bundle bundle = fragment.s();
+        Bundle bundle = fragment.getArguments();
         Intrinsics.checkNotNull(bundle);
-        Intrinsics.d(bundle, "this.arguments!!");
+        Intrinsics.checkNotNullExpressionValue(bundle, "this.arguments!!");
         argSetup.invoke(bundle);
         return fragment;
     }

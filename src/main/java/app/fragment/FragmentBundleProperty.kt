@@ -2,7 +2,8 @@ package app.fragment
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import kotlin.h0.d.n_2
+import app.fragment.FragmentArgumentsKt.withArguments
+import kotlin.jvm.internal.CallableReference
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
@@ -19,7 +20,7 @@ abstract class FragmentBundleProperty<T> : ReadWriteProperty<Fragment, T> {
         readValue(thisRef.arguments, buildKey(thisRef, property))
 
     override operator fun setValue(thisRef: Fragment, property: KProperty<*>, value: T) {
-        withArguments(thisRef) { writeValue(this, buildKey(thisRef, property), value) }
+        withArguments(thisRef) { writeValue(it, buildKey(thisRef, property), value) }
     }
 
     abstract fun readValue(bundle: Bundle?, key: String): T
@@ -30,7 +31,7 @@ abstract class FragmentBundleProperty<T> : ReadWriteProperty<Fragment, T> {
     private fun buildKey(thisRef: Fragment, property: KProperty<*>): String {
         // A non-class owner falls back to the runtime class. For example, "com.x.MyFragment" plus
         // "id" gives "com.x.MyFragmentid".
-        val scope = (property as? n_2)?.owner as? ClassBasedDeclarationContainer
+        val scope = (property as? CallableReference)?.owner as? ClassBasedDeclarationContainer
         val className = scope?.jClass ?: thisRef::class.java
         return className.name + property.name
     }

@@ -33,7 +33,7 @@ public final class FragmentComponent extends BaseComponent {
         // fragment is used in this super call before its null check, so a null fragment throws
         // there. Context and activity are fetched only when the providers are invoked.
         super(fragment.getClass().getName(), new FragmentContextProvider(fragment), new FragmentActivityProvider(fragment), new FragmentHelper(fragment), new FragmentTestActionProvider(fragment));
-        Intrinsics.e(fragment, "fragment");
+        Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.fragment = fragment;
     }
 }

@@ -18,8 +18,8 @@ final class FragmentContextProvider extends Lambda<Context> implements Function0
 
     @Override
     public final Context invoke() {
-        // Throws when u() is null at invoke time, rather than passing null on.
-        Context context = this.fragment.u();
+        // Throws when getContext() is null at invoke time, rather than passing null on.
+        Context context = this.fragment.getContext();
         Intrinsics.checkNotNull(context);
         return context;
     }

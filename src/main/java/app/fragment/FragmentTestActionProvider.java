@@ -1,6 +1,7 @@
 package app.fragment;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.finanteq.test.testactions.actions.TestAction;
 
@@ -25,7 +26,7 @@ final class FragmentTestActionProvider extends Lambda<TestAction> implements Fun
         Object testAction = null;
         label21:
         {
-            androidx.fragment.app.e_2 activity = this.fragment.n();
+            FragmentActivity activity = this.fragment.getActivity();
             // An activity that is null or not a ScreenHost counts as absent, and the result is
             // then null.
             boolean isScreenHost = activity instanceof ScreenHost;

@@ -4,7 +4,7 @@ import app.common.events.listeners.Action;
 import app.common.events.listeners.ResultCallback;
 import ads.time.AdsPatternCounter;
 import ads.time.AdsTimeGate;
-import app.common.tools.di.AppComponent;
+import app.di.AppComponent;
 import app.wallpapers.appcore.R;
 import app.di.AppComponentHolder;
 import app.di.AppSettings;
@@ -14,19 +14,21 @@ import app.wallpapers.core.Resource;
 import app.wallpapers.core.data.lists.WallpaperGroups;
 import com.eltevel.core.models.Wallpaper;
 import com.eltevel.core.models.config.ServerConfig;
-import h.a.a.b.g_2;
-import h.a.a.b.h_2;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 
 import java.util.List;
 
 import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
 import kotlin.LazyKt;
 
 public final class ServerConfigLoader implements Action<Void> {
-	private final h.a.a.c.a disposables;
+	private final CompositeDisposable disposables;
 	private final ResultCallback onSuccess;
 	private final ResultCallback onFailure;
 	private final Action<Boolean> progressView;
@@ -45,17 +47,17 @@ public final class ServerConfigLoader implements Action<Void> {
 		final String server2 = AppComponentHolder.getDaggerAppComponent().getContext().getString(R.string.server2);
 
 		// Requests the configuration from both configured servers
-		this.disposables.b(g_2.s(kotlin.c0.l_2.i(new String[]{server1, server2}))
-				.k(ServerListFlattener.INSTANCE)
-				.k(new Function<String, h_2<? extends Resource<ServerConfig>>>() {
+		this.disposables.add(Observable.just(CollectionsKt.listOf(new String[]{server1, server2}))
+				.flatMap(ServerListFlattener.INSTANCE)
+				.flatMap(new Function<String, ObservableSource<? extends Resource<ServerConfig>>>() {
 					@Override
-					public final h_2<? extends Resource<ServerConfig>> apply(final String it) {
+					public final ObservableSource<? extends Resource<ServerConfig>> apply(final String it) {
 						return repository.loadConfig(it);
 					}
 				})
-				.j()
-				.b(AndroidSchedulers.mainThread())
-				.c(new Consumer<Resource<ServerConfig>>() {
+				.firstElement().toObservable()
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Consumer<Resource<ServerConfig>>() {
 					@Override
 					public final void accept(final Resource<ServerConfig> resource) {
 						ServerConfig cfg = resource.getData();
@@ -108,7 +110,7 @@ public final class ServerConfigLoader implements Action<Void> {
 		return serverConfigLoader.getService();
 	}
 
-	public ServerConfigLoader(final h.a.a.c.a disposables, ResultCallback onSuccess, ResultCallback onFailure, Action<Boolean> progressView) {
+	public ServerConfigLoader(final CompositeDisposable disposables, ResultCallback onSuccess, ResultCallback onFailure, Action<Boolean> progressView) {
 		this.disposables = disposables;
 		this.onSuccess = onSuccess;
 		this.onFailure = onFailure;

@@ -4,8 +4,8 @@ import app.di.AppComponentHolder;
 import com.eltevel.core.models.config.ServerConfig;
 import app.wallpapers.core.Resource;
 import app.wallpapers.core.remote.api.ServerApi;
-import g.a.a.a.g_2;
 
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Scheduler;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -14,36 +14,37 @@ import java.util.concurrent.Executors;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import n.h_2;
-import n.u;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 public final class ServerRepository {
     private final Lazy converterFactoryLazy$delegate = LazyKt.lazy(GsonFactoryInitializer.INSTANCE);
-    private final u retrofit;
+    private final Retrofit retrofit;
     private final Scheduler executor;
 
-    private final h_2.a getConverterFactory() {
-        return (h_2.a) converterFactoryLazy$delegate.getValue();
+    private final Converter.Factory getConverterFactory() {
+        return (Converter.Factory) converterFactoryLazy$delegate.getValue();
     }
 
-    public final h.a.a.b.g_2<Resource<ServerConfig>> loadConfig(String address) {
+    public final Observable<Resource<ServerConfig>> loadConfig(String address) {
         return rxDownloadSettings(address)
-                .t(ResultMapper.INSTANCE)
-                .F(this.executor)
-                .w(ErrorResultMapper.INSTANCE);
+                .map(ResultMapper.INSTANCE)
+                .subscribeOn(this.executor)
+                .onErrorReturn(ErrorResultMapper.INSTANCE);
     }
 
-    public final h.a.a.b.g_2<ServerConfig> rxDownloadSettings(String param) {
-        return retrofit.b(ServerApi.class).getServersRx(param);
+    public final Observable<ServerConfig> rxDownloadSettings(String param) {
+        return retrofit.create(ServerApi.class).getServersRx(param);
     }
 
     public ServerRepository() {
-        u retrofit = new u.b_2()
-                .b(getConverterFactory())
-                .c("http://backend.example")
-                .a(g_2.d())
-                .g(AppComponentHolder.getDaggerAppComponent().getNetworkModule().getHttpClient())
-                .e();
+        Retrofit retrofit = new Retrofit.Builder()
+                .addConverterFactory(getConverterFactory())
+                .baseUrl("http://backend.example")
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .client(AppComponentHolder.getDaggerAppComponent().getNetworkModule().getHttpClient())
+                .build();
 
         this.retrofit = retrofit;
         this.executor = Schedulers.from(Executors.newFixedThreadPool(4));

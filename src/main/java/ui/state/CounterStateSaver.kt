@@ -20,7 +20,7 @@ class CounterStateSaver(
         instanceStateSaver.register(prefix + ":named_provider", this)
     }
 
-    fun <T : TestAction<*>> classKey(callerClass: KClass<T>) = prefix + ":" + callerClass.j()
+    fun <T : TestAction<*>> classKey(callerClass: KClass<T>) = prefix + ":" + callerClass.qualifiedName
 
     /**
      * The first key ends in ":1". The counter is not saved, so numbering restarts after

@@ -1,3 +1,5 @@
+@file:JvmName("ScreenUtils")
+
 package app.ads.mode
 
 import android.content.Context

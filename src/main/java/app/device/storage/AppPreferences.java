@@ -11,7 +11,7 @@ public final class AppPreferences {
     private SharedPreferences preferences;
 
     public AppPreferences(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // There is one private preferences file per package, named after the package name with a
         // _PREFS suffix.
         SharedPreferences sharedPreferences = context
@@ -27,9 +27,9 @@ public final class AppPreferences {
      * together and asynchronously.
      */
     public final void edit(Function1<? super SharedPreferences.Editor, Unit> action) {
-        Intrinsics.e(action, "action");
+        Intrinsics.checkNotNullParameter(action, "action");
         SharedPreferences.Editor editor = this.preferences.edit();
-        Intrinsics.d(editor, "this");
+        Intrinsics.checkNotNullExpressionValue(editor, "this");
         action.invoke(editor);
         editor.apply();
     }

@@ -15,14 +15,14 @@ public final class ComponentHolder {
     }
 
     public final <T> T getComponentAs(Class<T> clazz) {
-        Intrinsics.e(clazz, "clazz");
+        Intrinsics.checkNotNullParameter(clazz, "clazz");
         // The cast is unchecked and clazz is only null-checked, so a wrong type fails later where
         // the caller uses the result.
         return (T) component;
     }
 
     public final void setComponent(Object baseComponent) {
-        Intrinsics.e(baseComponent, "baseComponent");
+        Intrinsics.checkNotNullParameter(baseComponent, "baseComponent");
         component = baseComponent;
     }
 }

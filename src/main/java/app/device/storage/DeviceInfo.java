@@ -2,7 +2,7 @@ package app.device.storage;
 
 import android.content.Context;
 
-import app.base.android.AppCore;
+import app.di.AppComponent;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -14,12 +14,12 @@ public final class DeviceInfo {
 
     public final String getLanguage() {
         String language = Locale.getDefault().getLanguage();
-        Intrinsics.d(language, "Locale.getDefault().language");
+        Intrinsics.checkNotNullExpressionValue(language, "Locale.getDefault().language");
         return language;
     }
 
     public final String getUniqueAppId(Context context) {
-        Intrinsics.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AppPreferences prefs = new AppPreferences(context);
         String uniqueId = prefs
                 .getPreferences().getString("DeviceConfigComponent.UNUQUE_APP_ID", null);
@@ -27,7 +27,7 @@ public final class DeviceInfo {
         // returns that same id.
         if (uniqueId == null) {
             uniqueId = UUID.randomUUID().toString();
-            Intrinsics.d(uniqueId, "UUID.randomUUID().toString()");
+            Intrinsics.checkNotNullExpressionValue(uniqueId, "UUID.randomUUID().toString()");
             // The write is applied asynchronously, and the new id is returned without waiting for
             // it to be persisted.
             prefs.edit(new UniqueIdWriter(uniqueId));
@@ -35,9 +35,9 @@ public final class DeviceInfo {
         return uniqueId;
     }
 
-    public final AppCore createCore(Context context) {
-        Intrinsics.e(context, "context");
-        AppCore appCore = new AppCore(context);
+    public final AppComponent createCore(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        AppComponent appCore = new AppComponent(context);
 
         return appCore;
     }

@@ -20,7 +20,7 @@ final class UniqueIdWriter extends Lambda implements Function1 {
     }
 
     public final void write(SharedPreferences.Editor editor) {
-        Intrinsics.e(editor, "$receiver");
+        Intrinsics.checkNotNullParameter(editor, "$receiver");
         editor.putString("DeviceConfigComponent.UNUQUE_APP_ID", id);
     }
 

@@ -12,18 +12,18 @@ public final class EventLog {
     private final String tag;
 
     public EventLog(String tag) {
-        Intrinsics.e(tag, "tag");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         this.tag = tag;
         entries = new ArrayList();
     }
 
     public final void log(String event) {
-        Intrinsics.e(event, "event");
+        Intrinsics.checkNotNullParameter(event, "event");
         // The format holds only the time of day, so entries from different days cannot be told
         // apart.
         SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm:ss.SSS");
         Calendar calendar = Calendar.getInstance();
-        Intrinsics.d(calendar, "Calendar.getInstance()");
+        Intrinsics.checkNotNullExpressionValue(calendar, "Calendar.getInstance()");
         String dateText = dateFormat.format(calendar.getTime());
         String time_stamp = dateText + ": " + event;
         // The list has no bound. Each call appends one line such as "14:03:07.215: event".

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.eltevel.appcore.receivers.NetworkReceiver;
 
 import app.util.NetworkUtils;
-import app.common.ui.base.ScreenHost;
+import app.base.android.activity.ScreenHost;
 import app.wallpapers.appcore.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;

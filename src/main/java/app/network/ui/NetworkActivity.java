@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.eltevel.appcore.receivers.NetworkReceiver;
 
 import app.util.NetworkUtils;
-import app.wallpapers.appcore.NetworkChecker;
+import com.wallpaper.core.NetworkChecker;
 import app.wallpapers.appcore.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;

@@ -60,13 +60,13 @@ public final class InterstitialAdAction implements ValueCallback<WallpaperAction
         if (ad != null) {
             ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     loadAd();
                     dispatchResult(paramHolder.getValue());
                 }
 
                 @Override
-                public void d() {
+                public void onAdShowedFullScreenContent() {
                     // Clearing the reference lets the next loadAd() request a new ad.
                     interstitialAd = null;
                 }

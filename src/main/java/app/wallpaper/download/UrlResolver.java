@@ -3,7 +3,7 @@ package app.wallpaper.download;
 import app.ads.mode.WallpaperActionType;
 import app.di.AppComponentHolder;
 
-import com.eltevel.core.models.servers.Servers.ServerConfig;
+import com.eltevel.core.models.config.ServerConfig;
 import com.obsavo.wallpaper_support.actions.WallpaperAction;
 
 import kotlin.jvm.functions.Function1;
@@ -18,7 +18,7 @@ final class UrlResolver implements Function1<WallpaperAction, String> {
 
     @Override
     public String invoke(WallpaperAction actionValues) {
-        ServerConfig currentServer = AppComponentHolder.getAppComponent().getServerRepository().getCurrentServer();
+        ServerConfig.Server currentServer = AppComponentHolder.getAppComponent().getServerRepository().getCurrentServer();
         switch (actionValues.getType()) {
             case SHARE:
                 return currentServer.getWallpaperShareUrl(actionValues.getWallpaperId());

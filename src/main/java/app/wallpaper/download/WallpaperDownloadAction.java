@@ -87,8 +87,8 @@ public final class WallpaperDownloadAction
         }
 
         new DownloadTask.Builder(url, uri)
-                .b(true)
-                .build().p(new DownloadProgressListener() {
+                .setAutoCallbackToUIThread(true)
+                .build().enqueue(new DownloadProgressListener() {
                     @Override
                     public void taskEnd(DownloadTask task, EndCause cause, Exception realCause,
                             SpeedCalculator taskSpeed) {

@@ -1,6 +1,9 @@
 package com.fenneza.eltevel
 
 import com.eltevel.backgrounds.R
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 import com.microsoft.appcenter.AppCenter
 import com.microsoft.appcenter.analytics.Analytics
 import com.microsoft.appcenter.crashes.Crashes
@@ -33,7 +36,7 @@ class AppBase : NetworkChecker() {
         NetworkChecker.packageName = "com.acme_studio.backgrounds"
         // id_app must hold a decimal integer; otherwise toInt throws and startup fails.
         AdsConfig.appId = resources.getString(R.string.id_app).toInt()
-        e.b.g.b.a.c_2.c(this)
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build())
         StartupInitializer.initialize(this)
         // Installed before Koin starts, so undeliverable Rx errors from here on go to the handler
         // instead of crashing.

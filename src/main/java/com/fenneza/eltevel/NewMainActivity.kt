@@ -10,11 +10,11 @@ import androidx.lifecycle.Observer
 import com.eltevel.appcore.controls.FancyButton
 import com.eltevel.backgrounds.R
 import com.support.actions.callbacks.ActionListener
-import com.support.ui.gone
-import com.support.ui.visible
+import app.lib.ui.gone
+import app.lib.ui.visible
 import com.wallpaper.ads.AdsConfig
 import com.wallpaper.core.BaseActivity
-import com.wallpaper.core.analytics.WallpaperAnalytics.WallpaperEvent
+import app.activity.WallpaperActionReducer.WallpaperEvent
 import app.dialogs.SuggestionsDialog
 import app.dialogs.WallpaperOptionsDialog
 import com.fenneza.eltevel.exit.ExitViewModel
@@ -34,9 +34,9 @@ class NewMainActivity : BaseActivity() {
      */
     private fun replaceFragmentByCategory(category: Int, type: String, viewById: FancyButton?) {
         supportFragmentManager
-                .l()
-                .o(R.id.container, WallpapersPreviewFragment.newInstance(category, type), type)
-                .f()
+                .beginTransaction()
+                .replace(R.id.container, WallpapersPreviewFragment.newInstance(category, type), type)
+                .commit()
         // The old button is cleared first; if viewById is the same button, it ends selected.
         selectedButton?.isSelected = false
         viewById?.isSelected = true
@@ -62,7 +62,7 @@ class NewMainActivity : BaseActivity() {
 
     private val exitViewModel: ExitViewModel by viewModel()
     override fun ut_children_to_show(): Int = R.layout.activity_main
-    override fun actionListener(): ActionListener<WallpaperAction> = ActionListener { x -> mainViewModel.actionSink().j(x) }
+    override fun actionListener(): ActionListener<WallpaperAction> = ActionListener { x -> mainViewModel.actionSink().value = x }
     /**
      * Loading maps to progress 0 and finished to 100.
      */
@@ -86,7 +86,7 @@ class NewMainActivity : BaseActivity() {
             finish()
         } else {
             val exitData = exitViewModel.exitCounter()
-            mainViewModel.backPressed().j(Unit)
+            mainViewModel.backPressed().value = Unit
             when {
                 // The rate panel appears while count() is below 2, and the suggestion panel after
                 // that.
@@ -119,7 +119,7 @@ class NewMainActivity : BaseActivity() {
         setupClickListeners()
         Notifications.setup()
         mainViewModel.actions().observe(this,
-                Observer { analytics.dispatch(WallpaperEvent.OnAction(it)) })
+                Observer { viewModel.dispatch(WallpaperEvent.OnAction(it)) })
 
         mainViewModel.menuRequests().observe(this, Observer { ensureMenuOpen() })
     }

@@ -40,19 +40,17 @@ import com.obsavo.wallpaper_support.actions.WallpaperAction
 
 import app.lib.common.callback.Callback
 import app.lib.common.view.ViewProvider
-import app.lib.ui.args.nonNull
-import app.lib.ui.args.parcelableArg
-import app.lib.ui.args.stringArg
 import app.lib.ui.gone
 import app.lib.ui.loading.progress.ProgressViewController
 import app.lib.ui.visible
 import app.ads.mode.AdsMode
-import app.ads.mode.ScreenUtils
+import app.ads.mode.getScreenSize
+import app.fragment.FragmentArgumentsKt.nonNull
+import app.fragment.FragmentArgumentsKt.parcelableArg
+import app.fragment.FragmentArgumentsKt.stringArg
 import app.ads.mode.WallpaperActionType
 import app.shared.core.animateProgressBar
-import app.shared.core.di.getDaggerAppComponent
-
-import kotlinx.android.synthetic.main.fragment_wallpaper_preview.progressBar
+import app.di.getDaggerAppComponent
 
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -256,7 +254,7 @@ class WallpaperPreviewFragment : BaseFragment() {
         }
         )
 
-        animateProgressBar(progressBar)
+        animateProgressBar(view.findViewById(R.id.progressBar))
 
         val index = view.findViewById<TextView>(R.id.elementIndex)
 
@@ -506,7 +504,7 @@ class WallpaperPreviewFragment : BaseFragment() {
 
     // Decodes at a fraction of the screen size, smaller on older Android versions.
     private fun buildResizeOptions(): ResizeOptions {
-        val dimensions = ScreenUtils.getScreenSize(requireContext())
+        val dimensions = getScreenSize(requireContext())
         // API ≤ 23 uses 0.5, ≤ 24 uses 0.7, ≤ 27 uses 0.8, newer uses 0.9. A 1080×1920 screen on
         // API 26 decodes to at most 864×1536.
         val multiplier =
@@ -545,6 +543,6 @@ class WallpaperPreviewFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    private var elementIdx: String by nonNull(stringArg())
-    private var wallpaper: Wallpaper by nonNull(parcelableArg())
+    private var elementIdx: String by nonNull(this, stringArg(this))
+    private var wallpaper: Wallpaper by nonNull(this, parcelableArg(this))
 }

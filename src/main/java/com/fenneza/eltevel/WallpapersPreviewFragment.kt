@@ -10,24 +10,27 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.widget.ViewPager2
-import app.base.ads.AdPatterns
-import app.base.core.di.getDaggerAppComponent
+import app.config.AdPatterns
+import app.di.getDaggerAppComponent
 import app.ads.mode.AdsMode
 import app.ads.mode.WallpaperActionType
 import app.common.events.post
 import app.common.ui.adapter.store.FragmentStore
 import app.fragment.BaseFragment2
-import app.common.ui.fragment.nonNull
-import app.common.ui.fragment.serializableArg
-import app.common.ui.hideView
-import app.common.ui.showView
+import app.fragment.FragmentArgumentsKt.nonNull
+import app.fragment.FragmentArgumentsKt.serializableArg
+import app.lib.ui.gone
+import app.lib.ui.visible
 import com.eltevel.core.models.Wallpaper
+import com.facebook.common.executors.CallerThreadExecutor
+import com.facebook.datasource.DataSource
+import com.facebook.datasource.DataSubscriber
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.request.ImageRequest
 import com.fenneza.eltevel.databinding.WallpapersPreviewFragmentBinding
 import com.fenneza.eltevel.viewmodel.FavoritesViewModel
 import com.obsavo.statemachine.base.viewBinding
 import com.obsavo.wallpaper_support.actions.WallpaperAction
-import e.b.e.c_2
-import e.b.e.e_2
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.concurrent.atomic.AtomicInteger
@@ -38,8 +41,8 @@ class WallpapersPreviewFragment : BaseFragment2() {
         WallpapersPreviewFragmentBinding::inflate
     )
 
-    var categoryType: String by nonNull(serializableArg())
-    var categoryId: Int by nonNull(serializableArg())
+    var categoryType: String by nonNull(this, serializableArg(this))
+    var categoryId: Int by nonNull(this, serializableArg(this))
 
     /**
      * Shared with the host activity, so page requests and page-change events also reach other
@@ -54,7 +57,7 @@ class WallpapersPreviewFragment : BaseFragment2() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        observe(previewViewModel.pageLiveData) {
+        observeLiveData(previewViewModel.pageLiveData) {
             scrollToPage(it)
         }
 
@@ -69,19 +72,19 @@ class WallpapersPreviewFragment : BaseFragment2() {
             fragment = this,
             storage = fragmentStore
         )
-        observe(favoritesViewModel.pages) { wallpapers ->
+        observeLiveData(favoritesViewModel.pages) { wallpapers ->
             val totalWallpapers = wallpapers.size
             // Labels count from 1. Index 0 of 5 wallpapers is labelled "1/5".
             fragmentStore.items = wallpapers.mapIndexed { index, wallpaperId ->
-                WallpaperPreviewFragment.newInstance(wallpaperId, "${index + 1}/$totalWallpapers")
+                WallpaperPreviewFragment.create(wallpaperId, "${index + 1}/$totalWallpapers")
             }
         }
 
-        observe(favoritesViewModel.showNoFavorites) {
+        observeLiveData(favoritesViewModel.showNoFavorites) {
             if (it) {
-                binding.noFavoriteMessage.showView()
+                binding.noFavoriteMessage.visible()
             } else {
-                binding.noFavoriteMessage.hideView()
+                binding.noFavoriteMessage.gone()
             }
         }
 
@@ -100,12 +103,12 @@ class WallpapersPreviewFragment : BaseFragment2() {
         observeVisibility(favoritesViewModel.canGoPrevious, binding.previousButton)
         observeVisibility(favoritesViewModel.canGoNext, binding.nextButton)
 
-        observe(favoritesViewModel.currentWallpaper) {
+        observeLiveData(favoritesViewModel.currentWallpaper) {
             preloadWallpaper(it)
         }
 
-        pager.g(object : ViewPager2.i_2() {
-            override fun c(position: Int) {
+        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
                 // The counter goes up before showPendingWallpaper checks it, so the change that
                 // reaches the threshold is the one that triggers.
                 pageChangeCounter.incrementAndGet()
@@ -129,7 +132,7 @@ class WallpapersPreviewFragment : BaseFragment2() {
         val adapter = pager.adapter as? PreviewPagerAdapter ?: return
         val newPage = pager.currentItem + pageChange
         if (newPage >= 0 || newPage <= adapter.itemCount) {
-            pager.j(newPage, true)
+            pager.setCurrentItem(newPage, true)
         }
     }
 
@@ -146,7 +149,7 @@ class WallpapersPreviewFragment : BaseFragment2() {
         val pageCount = adapter?.itemCount ?: 0
         val visiblePage = page.coerceAtMost(pageCount)
         if (visiblePage > 0) {
-            pager.j(page - 1, false)
+            pager.setCurrentItem(page - 1, false)
 
         }
     }
@@ -183,22 +186,22 @@ class WallpapersPreviewFragment : BaseFragment2() {
 
         Log.d("PRELOADING", "wallpaperId ${wallpaper.id}")
 
-        val source = e.b.g.b.a.c_2.a().f(e.b.i.m.a.a(getWallpaperUri(wallpaper)), null)
-        source.g(object : e_2<Void> {
-            override fun a(dataSource: c_2<Void>?) {
+        val source = Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(getWallpaperUri(wallpaper)), null)
+        source.subscribe(object : DataSubscriber<Void> {
+            override fun onCancellation(dataSource: DataSource<Void>?) {
             }
 
-            override fun b(dataSource: c_2<Void>?) {
+            override fun onFailure(dataSource: DataSource<Void>?) {
             }
 
-            override fun c(dataSource: c_2<Void>?) {
-                dataSource?.f()
+            override fun onNewResult(dataSource: DataSource<Void>?) {
+                dataSource?.close()
             }
 
-            override fun d(dataSource: c_2<Void>?) {
+            override fun onProgressUpdate(dataSource: DataSource<Void>?) {
             }
 
-        }, e.b.d.b.e_2.g())
+        }, CallerThreadExecutor.getInstance())
     }
 
     private fun showLogDialog()  {

@@ -2,6 +2,8 @@ package app.event.log.registry;
 
 import android.util.Pair;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.base.common.result.ResultCallback;
 
 import java.util.HashMap;
@@ -12,5 +14,5 @@ import java.util.Map;
  */
 public class CallbackRegistry {
     Map<String, Map<Integer, ResultCallback>> callbacks = new HashMap<>();
-    private Map<String, Pair<?, androidx.fragment.app.d_2>> results = new HashMap<>();
+    private Map<String, Pair<?, DialogFragment>> results = new HashMap<>();
 }

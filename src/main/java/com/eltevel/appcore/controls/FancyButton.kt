@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.support.ui.gone
+import app.lib.ui.gone
 import com.wallpaper.core.R
 
 /**

@@ -62,3 +62,9 @@ private class FragmentViewBindingProperty<T : ViewBinding>(
     }
 
 }
+
+/**
+ * A binding of this fragment's view, inflated on first read and dropped with the view.
+ */
+fun <T : ViewBinding> Fragment.viewBinding(inflate: (LayoutInflater) -> T): ReadOnlyProperty<Fragment, T> =
+    FragmentViewBindingProperty(inflate)

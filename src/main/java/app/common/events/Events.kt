@@ -1,0 +1,11 @@
+package app.common.events
+
+import androidx.lifecycle.MutableLiveData
+
+fun MutableLiveData<Unit>.post() {
+    value = Unit
+}
+
+fun <T> MutableLiveData<T>.post(event: T) {
+    value = event
+}

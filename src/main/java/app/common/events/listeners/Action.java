@@ -1,0 +1,5 @@
+package app.common.events.listeners;
+
+public interface Action<T> {
+    void call(T value);
+}

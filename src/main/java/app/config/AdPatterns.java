@@ -1,0 +1,50 @@
+package app.config;
+
+import app.ads.mode.AdsMode;
+
+import com.eltevel.core.models.config.ServerConfig;
+
+/**
+ * The ad rules of the server's config. Until a config is applied, no mode is set (NONE), the delay is
+ * 0 and page-count ads are off.
+ */
+public final class AdPatterns {
+    private static int pageThreshold;
+    private static long delay;
+    private static AdsMode downloadMode = AdsMode.NONE;
+    private static AdsMode setWallpaperMode = AdsMode.NONE;
+    private static AdsMode shareMode = AdsMode.NONE;
+
+    private AdPatterns() {
+    }
+
+    public static void applyConfig(ServerConfig config) {
+        Integer threshold = config.getReklama_full_opcja_co_ile_stron();
+        pageThreshold = threshold != null ? threshold : 0;
+        Long delayMs = config.getReklama_full_opcja_opoznienie_ms();
+        delay = delayMs != null ? delayMs : 0L;
+        downloadMode = AdsMode.fromLabel(config.getReklama_full_opcja_pobierz());
+        setWallpaperMode = AdsMode.fromLabel(config.getReklama_full_opcja_ustaw());
+        shareMode = AdsMode.fromLabel(config.getReklama_full_opcja_udostepnij());
+    }
+
+    public static int pageThreshold() {
+        return pageThreshold;
+    }
+
+    public static long currentDelay() {
+        return delay;
+    }
+
+    public static AdsMode getDownloadMode() {
+        return downloadMode;
+    }
+
+    public static AdsMode getSetWallpaperMode() {
+        return setWallpaperMode;
+    }
+
+    public static AdsMode getShareMode() {
+        return shareMode;
+    }
+}

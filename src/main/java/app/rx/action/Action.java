@@ -1,0 +1,5 @@
+package app.rx.action;
+
+public interface Action {
+    void run();
+}

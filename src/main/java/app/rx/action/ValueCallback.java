@@ -1,0 +1,8 @@
+package app.rx.action;
+
+/**
+ * Receives one value.
+ */
+public interface ValueCallback<T> {
+    void accept(T value);
+}

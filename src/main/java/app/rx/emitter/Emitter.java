@@ -1,0 +1,5 @@
+package app.rx.emitter;
+
+public interface Emitter<T> {
+    void emit(T value);
+}

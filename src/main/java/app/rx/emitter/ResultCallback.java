@@ -1,0 +1,5 @@
+package app.rx.emitter;
+
+public interface ResultCallback {
+    void complete();
+}

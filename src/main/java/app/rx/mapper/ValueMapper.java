@@ -1,0 +1,5 @@
+package app.rx.mapper;
+
+public interface ValueMapper<S, R> {
+    R map(S value);
+}

@@ -1,0 +1,5 @@
+package app.rx.observer;
+
+public interface ValueConsumer<T> {
+    void consume(T value);
+}

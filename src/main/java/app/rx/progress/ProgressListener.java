@@ -1,0 +1,5 @@
+package app.rx.progress;
+
+public interface ProgressListener<T> {
+    void onProgress(T progress);
+}

@@ -1,0 +1,3 @@
+package com.obsavo.wallpaper_support.actions
+
+enum class ShareResult { Shared, Cancelled, Error }
