@@ -9,7 +9,7 @@ import app.wallpapers.appcore.R;
 import app.di.AppComponentHolder;
 import app.di.AppSettings;
 import app.wallpapers.appcore.storage.servers.ServerCache;
-import app.wallpapers.core.AdPatterns;
+import app.config.AdPatterns;
 import app.wallpapers.core.Resource;
 import app.wallpapers.core.data.lists.WallpaperGroups;
 import com.eltevel.core.models.Wallpaper;

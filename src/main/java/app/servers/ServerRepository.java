@@ -34,6 +34,13 @@ public final class ServerRepository {
                 .onErrorReturn(ErrorResultMapper.INSTANCE);
     }
 
+    /**
+     * The config's default server, kept in the settings; null before any config was loaded.
+     */
+    public final ServerConfig.Server getCurrentServer() {
+        return AppComponentHolder.getAppComponent().getSettings().getDefaultServer();
+    }
+
     public final Observable<ServerConfig> rxDownloadSettings(String param) {
         return retrofit.create(ServerApi.class).getServersRx(param);
     }

@@ -17,6 +17,13 @@ public final class EventLog {
         entries = new ArrayList();
     }
 
+    /**
+     * The lines logged so far, oldest first.
+     */
+    public final List<String> getEntries() {
+        return new ArrayList<>(entries);
+    }
+
     public final void log(String event) {
         Intrinsics.checkNotNullParameter(event, "event");
         // The format holds only the time of day, so entries from different days cannot be told

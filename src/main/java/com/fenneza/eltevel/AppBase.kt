@@ -1,5 +1,8 @@
 package com.fenneza.eltevel
 
+import android.util.Log
+import android.widget.Toast
+import app.servers.ServerConfigLoader
 import com.eltevel.backgrounds.R
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.core.ImagePipelineConfig
@@ -12,6 +15,7 @@ import com.support.ui.di.SupportModules
 import com.wallpaper.ads.AdsConfig
 import com.wallpaper.core.NetworkChecker
 import com.wallpaper.core.di.CoreModules
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
@@ -49,6 +53,13 @@ class AppBase : NetworkChecker() {
             allowOverride(false)
             modules(createModules())
         }
+        // The category screens show the config's wallpapers as soon as it arrives.
+        ServerConfigLoader(
+                CompositeDisposable(),
+                { Log.i("AppBase", "config loaded") },
+                { Toast.makeText(this, R.string.config_failed, Toast.LENGTH_LONG).show() },
+                { loading -> Log.i("AppBase", "config loading: $loading") }
+        ).call(null)
     }
 
 }

@@ -93,6 +93,11 @@ public final class ServerConfig {
         public String getWallpaperMax(int id) {
             return getWallpaperUrl(id) + "?size=max";
         }
+
+        /** Where favourites added and removed are reported. */
+        public String getFavoritesUrl() {
+            return url + "/favorites";
+        }
     }
 
     /**

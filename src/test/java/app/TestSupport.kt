@@ -1,0 +1,45 @@
+package app
+
+import android.os.Looper
+import com.liulishuo.okdownload.OkDownload
+import org.robolectric.Shadows.shadowOf
+import java.io.IOException
+import java.net.URL
+import java.util.concurrent.TimeUnit
+
+/** The stub backend of stubs/backend, run as its own process on the port that server1 and server2 name. */
+object Backend {
+    const val BASE = "http://127.0.0.1:18731"
+    private var process: Process? = null
+
+    fun up() {
+        if (process?.isAlive == true) return
+        process = ProcessBuilder("java", "stubs/backend/StubBackend.java", "--port", "18731")
+            .redirectError(ProcessBuilder.Redirect.DISCARD).start()
+        Runtime.getRuntime().addShutdownHook(Thread { process?.destroy() })
+        waitUntil(20_000, idle = false) { runCatching { get("/favorites") }.isSuccess }
+    }
+
+    fun down() {
+        process?.apply { destroy(); waitFor(5, TimeUnit.SECONDS) }
+        process = null
+    }
+
+    @Throws(IOException::class)
+    fun get(path: String): String = URL(BASE + path).readText()
+}
+
+/** Runs the main looper's tasks until the condition holds. */
+fun waitUntil(timeoutMs: Long = 10_000, idle: Boolean = true, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        if (idle) shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(10)
+    }
+}
+
+/** Forgets the downloader that a start of the app set, so that the next start can set its own. */
+fun forgetDownloader() {
+    OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+}
