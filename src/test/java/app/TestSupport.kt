@@ -43,3 +43,14 @@ fun waitUntil(timeoutMs: Long = 10_000, idle: Boolean = true, condition: () -> B
 fun forgetDownloader() {
     OkDownload::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
 }
+
+/** The views under this one that are shown, this one first. */
+fun android.view.View.shownViews(): List<android.view.View> = when {
+    !isShown -> emptyList()
+    this is android.view.ViewGroup -> listOf(this) + (0 until childCount).flatMap { getChildAt(it).shownViews() }
+    else -> listOf(this)
+}
+
+/** The texts of the shown text views. */
+fun android.app.Activity.shownTexts(): List<String> =
+    window.decorView.shownViews().filterIsInstance<android.widget.TextView>().map { it.text.toString() }

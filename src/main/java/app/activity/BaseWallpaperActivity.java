@@ -49,6 +49,7 @@ import org.koin.androidx.scope.LifecycleScopeDelegate;
 import org.koin.core.Koin;
 import org.koin.core.component.KoinScopeComponent;
 import org.koin.core.component.KoinScopeComponentKt;
+import org.koin.core.context.GlobalContext;
 import org.koin.core.qualifier.TypeQualifier;
 import org.koin.core.scope.Scope;
 
@@ -73,9 +74,9 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
      */
     public BaseWallpaperActivity() {
         // Holds the app component's AdsTimeGate.
-        this.preferencesLazy = LazyKt.lazy(BillingStoreProvider.INSTANCE);
+        this.preferencesLazy = LazyKt.lazy(BillingStoreProvider.instance);
         // Holds the app component's AdsPatternCounter; onDestroy resets it.
-        this.eventBusLazy = LazyKt.lazy(ThemeStoreProvider.INSTANCE);
+        this.eventBusLazy = LazyKt.lazy(ThemeStoreProvider.instance);
         // Synchronized lazy that resolves the view model for this activity with no qualifier and
         // no parameters.
         this.viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ViewModelProvider(this, null, null));
@@ -144,10 +145,10 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
                 Intrinsics.checkNotNullParameter(koin, "koin");
                 // Keys the scope by this activity's scope id and qualifies it by the ScreenHost
                 // type.
-                return Koin.createScope$default(koin, KoinScopeComponentKt.getScopeId(BaseWallpaperActivity.this), new TypeQualifier(Reflection.getOrCreateKotlinClass(ScreenHost.class)), null, 4, null);
+                return koin.createScope(KoinScopeComponentKt.getScopeId(BaseWallpaperActivity.this), new TypeQualifier(Reflection.getOrCreateKotlinClass(ScreenHost.class)), null);
             }
         }
-        this.scopeDelegate = new LifecycleScopeDelegate(this, null, new ScopeInitializer(), 2, null);
+        this.scopeDelegate = new LifecycleScopeDelegate(this, GlobalContext.INSTANCE, new ScopeInitializer());
         Scope scope = getScope();
         // scope.get is called for this activity at four type levels: Activity, AppCompatActivity,
         // FragmentActivity and BaseWallpaperActivity.

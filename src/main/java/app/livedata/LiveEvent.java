@@ -11,6 +11,13 @@ import androidx.lifecycle.Observer;
 public class LiveEvent<T> extends MutableLiveData<T> {
     private int version;
 
+    /**
+     * Sets the event: the same as setValue.
+     */
+    public void post(T event) {
+        setValue(event);
+    }
+
     @Override
     public void setValue(T value) {
         version++;

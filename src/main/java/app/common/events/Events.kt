@@ -5,7 +5,3 @@ import androidx.lifecycle.MutableLiveData
 fun MutableLiveData<Unit>.post() {
     value = Unit
 }
-
-fun <T> MutableLiveData<T>.post(event: T) {
-    value = event
-}

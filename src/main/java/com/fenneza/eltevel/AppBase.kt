@@ -20,6 +20,7 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
+import org.koin.core.logger.Level
 import org.koin.core.module.Module
 
 class AppBase : NetworkChecker() {
@@ -47,7 +48,8 @@ class AppBase : NetworkChecker() {
         RxJavaPlugins.setErrorHandler(ThrowableIgnorer)
         AppCenter.start(this, "<app-center-secret>", Analytics::class.java, Crashes::class.java)
         startKoin {
-            androidLogger()
+            // Koin 3.1.2 times its work at INFO with a kotlin.time that today's Kotlin no longer has.
+            androidLogger(Level.ERROR)
             androidContext(this@AppBase)
             // A second definition of the same type across these modules fails at startup.
             allowOverride(false)

@@ -254,7 +254,7 @@ class WallpaperPreviewFragment : BaseFragment() {
         }
         )
 
-        animateProgressBar(view.findViewById(R.id.progressBar))
+        animateProgressBar(view.findViewById<View>(R.id.progressBar))
 
         val index = view.findViewById<TextView>(R.id.elementIndex)
 
@@ -497,7 +497,7 @@ class WallpaperPreviewFragment : BaseFragment() {
     private fun buildImageRequest(url: Uri): ImageRequest =
         ImageRequestBuilder.newBuilderWithSource(url)
             .setResizeOptions(buildResizeOptions())
-            .setImageDecodeOptions(ImageDecodeOptionsBuilder().build())
+            .setImageDecodeOptions(ImageDecodeOptionsBuilder<ImageDecodeOptionsBuilder<*>>().build())
             .disableDiskCache()
             .build()
 

@@ -188,17 +188,17 @@ class WallpapersPreviewFragment : BaseFragment2() {
 
         val source = Fresco.getImagePipeline().prefetchToDiskCache(ImageRequest.fromUri(getWallpaperUri(wallpaper)), null)
         source.subscribe(object : DataSubscriber<Void> {
-            override fun onCancellation(dataSource: DataSource<Void>?) {
+            override fun onCancellation(dataSource: DataSource<Void>) {
             }
 
-            override fun onFailure(dataSource: DataSource<Void>?) {
+            override fun onFailure(dataSource: DataSource<Void>) {
             }
 
-            override fun onNewResult(dataSource: DataSource<Void>?) {
-                dataSource?.close()
+            override fun onNewResult(dataSource: DataSource<Void>) {
+                dataSource.close()
             }
 
-            override fun onProgressUpdate(dataSource: DataSource<Void>?) {
+            override fun onProgressUpdate(dataSource: DataSource<Void>) {
             }
 
         }, CallerThreadExecutor.getInstance())
