@@ -1,6 +1,13 @@
 package app
 
 import android.os.Looper
+import com.fenneza.eltevel.NewMainActivity
+import org.junit.After
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import com.liulishuo.okdownload.OkDownload
 import org.robolectric.Shadows.shadowOf
 import java.io.IOException
@@ -29,13 +36,38 @@ object Backend {
     fun get(path: String): String = URL(BASE + path).readText()
 }
 
-/** Runs the main looper's tasks until the condition holds. */
+/** Lets time pass on the main looper's clock, and for background work, until the condition holds. */
 fun waitUntil(timeoutMs: Long = 10_000, idle: Boolean = true, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (!condition()) {
         check(System.currentTimeMillis() < end) { "timed out" }
-        if (idle) shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(10)
+        if (idle) shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
+        Thread.sleep(5)
+    }
+}
+
+/** Lets the given time pass on the main looper's clock. */
+fun pass(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS)
+
+/** Runs the app, with the stub backend, and forgets its singletons after each test. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun backend() = Backend.up()
+    }
+
+    @After
+    fun forgetApp() {
+        stopKoin()
+        forgetDownloader()
+    }
+
+    /** The main screen, once it shows the first page of "new". */
+    fun start(): NewMainActivity = Robolectric.buildActivity(NewMainActivity::class.java).setup().get().also {
+        waitUntil { "1/4" in it.shownTexts() }
+        pass(100)
     }
 }
 

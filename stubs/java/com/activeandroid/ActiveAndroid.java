@@ -41,7 +41,9 @@ public final class ActiveAndroid {
         if (tables.add(type)) {
             StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + name + " (Id INTEGER PRIMARY KEY AUTOINCREMENT");
             for (Field field : columns(type)) {
-                sql.append(", ").append(field.getAnnotation(Column.class).name());
+                Class<?> kind = field.getType();
+                boolean integer = kind.isPrimitive() || Number.class.isAssignableFrom(kind) || kind == Boolean.class;
+                sql.append(", ").append(field.getAnnotation(Column.class).name()).append(integer ? " INTEGER" : " TEXT");
             }
             database().execSQL(sql.append(")").toString());
         }

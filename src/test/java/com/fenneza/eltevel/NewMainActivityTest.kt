@@ -1,43 +1,20 @@
 package com.fenneza.eltevel
 
-import app.Backend
 import com.eltevel.appcore.controls.FancyButton
 import com.eltevel.backgrounds.R
 import org.junit.Assert.assertEquals
-import app.forgetDownloader
+import app.AppTest
 import app.shownTexts
 import app.waitUntil
-import org.junit.After
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 
-@RunWith(RobolectricTestRunner::class)
-class NewMainActivityTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun backend() = Backend.up()
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        forgetDownloader()
-    }
-
-    private fun start() = Robolectric.buildActivity(NewMainActivity::class.java).setup().get()
+class NewMainActivityTest : AppTest() {
 
     private fun NewMainActivity.button(id: Int) = findViewById<FancyButton>(id)
 
     @Test
     fun theMainScreenShowsTheNewCategorysFirstPage() {
-        val activity = start()
-        waitUntil { "1/4" in activity.shownTexts() }
+        assertEquals(listOf("1/4"), start().shownTexts().filter { it.contains("/") })
     }
 
     @Test
