@@ -24,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.FileOutputStream
@@ -60,6 +61,7 @@ class Device {
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<Activity>
         activity = Robolectric.buildActivity(launcher, launch).setup().get()
+        ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000)
         pass(3000)
         report()
         println("commands: tap <view id name>, back, page <n>, allow, deny, wait <ms>, shot <file.png>, quit")
@@ -147,8 +149,11 @@ class Device {
         }
         ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; println("toast: \"$it\"") }
         val shadow = shadowOf(activity)
-        generateSequence { shadow.nextStartedActivityForResult }.forEach { pendingResults.add(it.intent); println("started for a result: ${it.intent}") }
-        generateSequence { shadow.nextStartedActivity }.forEach { println("started: $it") }
+        // a permission request is answered with allow or deny
+        val started = generateSequence { shadow.nextStartedActivity }.filter { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }.toList()
+        generateSequence { shadow.nextStartedActivityForResult }.map { it.intent }
+            .filter { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }.forEach { pendingResults.add(it) }
+        started.forEach { println((if (it in pendingResults) "started for a result: " else "started: ") + it) }
         shadow.lastRequestedPermission?.takeIf { it !== answered }?.let { println("asks permission: ${it.requestedPermissions.joinToString()} (allow / deny)") }
         println("> ")
     }

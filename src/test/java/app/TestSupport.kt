@@ -1,6 +1,7 @@
 package app
 
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.fenneza.eltevel.NewMainActivity
 import org.junit.After
 import org.junit.BeforeClass
@@ -8,6 +9,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowStatFs
 import com.liulishuo.okdownload.OkDownload
 import org.robolectric.Shadows.shadowOf
 import java.io.IOException
@@ -58,14 +60,17 @@ abstract class AppTest {
         fun backend() = Backend.up()
     }
 
+    /** Forgets what outlives an app here: Koin, the downloader, and FileProvider's roots (the app's folders). */
     @After
     fun forgetApp() {
         stopKoin()
         forgetDownloader()
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
-    /** The main screen, once it shows the first page of "new". */
+    /** The main screen, once it shows the first page of "new", on a device with free storage. */
     fun start(): NewMainActivity = Robolectric.buildActivity(NewMainActivity::class.java).setup().get().also {
+        ShadowStatFs.registerStats("/", 100_000, 100_000, 100_000)
         waitUntil { "1/4" in it.shownTexts() }
         pass(100)
     }

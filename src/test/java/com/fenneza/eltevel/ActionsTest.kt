@@ -1,0 +1,149 @@
+package com.fenneza.eltevel
+
+import android.Manifest
+import android.app.Activity
+import android.app.WallpaperManager
+import android.content.Intent
+import android.net.Uri
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.TextView
+import app.AppTest
+import app.di.appComponent
+import app.pass
+import app.shownTexts
+import app.shownViews
+import app.waitUntil
+import com.eltevel.backgrounds.R
+import host.WallpaperManagerShadow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+class ActionsTest : AppTest() {
+
+    private fun NewMainActivity.current(id: Int): View = window.decorView.shownViews().first { it.id == id }
+
+    private fun NewMainActivity.tap(id: Int) {
+        current(id).performClick()
+        pass(50)
+    }
+
+    /** The message the current page last showed (it hides it again after a while). */
+    private fun NewMainActivity.pageMessage() =
+        (current(R.id.elementIndex).parent as View).findViewById<TextView>(R.id.toastMessage).text.toString()
+
+    private fun NewMainActivity.answerPermission(granted: Boolean) {
+        val request = shadowOf(this).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), request.requestedPermissions.toList())
+        val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+        onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(result))
+        pass(50)
+    }
+
+    /** The chooser the app started, past the permission request. */
+    private fun started(next: () -> Intent?): Intent {
+        var chooser: Intent? = null
+        waitUntil {
+            chooser = generateSequence(next).firstOrNull { it.action == Intent.ACTION_CHOOSER }
+            chooser != null
+        }
+        return chooser!!
+    }
+
+    private fun adsShown() = ShadowLog.getLogsForTag("Ads").count { it.msg.startsWith("stand-in ad shown") }
+
+    @Test
+    fun downloadAsksPermissionShowsTheAdBeforeAndSavesTheFile() {
+        val activity = start()
+        activity.tap(R.id.btnDownload)
+        activity.answerPermission(true)
+        waitUntil { activity.pageMessage() == activity.getString(R.string.after_download_snackbar_message) }
+        assertEquals(1, adsShown())
+        val file: File = appComponent.wallpaperFileStore.getWallpaperFile("1")
+        assertEquals(File("stubs/backend/data/wallpapers/1.png").readBytes().toList(), file.readBytes().toList())
+    }
+
+    @Test
+    fun aDeniedPermissionShowsTheToastAndNothingMore() {
+        val activity = start()
+        activity.tap(R.id.btnDownload)
+        activity.answerPermission(false)
+        pass(3000)
+        assertEquals(activity.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(0, ""), listOf(adsShown(), activity.pageMessage()))
+        assertFalse(appComponent.wallpaperFileStore.getWallpaperFile("1").exists())
+    }
+
+    @Test
+    fun setAndLockScreenSetTheWallpaperWithTheAdAfterWhenTheGatesAllow() {
+        val activity = start()
+        activity.tap(R.id.btnSetWallpaper)
+        waitUntil { activity.pageMessage() == activity.getString(R.string.toast_after_set) }
+        assertNotNull(WallpaperManagerShadow.wallpaper(WallpaperManager.FLAG_SYSTEM))
+        assertNull(WallpaperManagerShadow.wallpaper(WallpaperManager.FLAG_LOCK))
+        assertEquals(1, adsShown())
+        assertTrue(appComponent.wallpaperFileStore.getSetWallpaperFile("1").exists())
+
+        activity.findViewById<View>(R.id.nextButton).performClick()
+        waitUntil { "2/4" in activity.shownTexts() }
+        activity.tap(R.id.btnLockScreen)
+        waitUntil { activity.pageMessage() == activity.getString(R.string.toast_after_set) }
+        assertNotNull(WallpaperManagerShadow.wallpaper(WallpaperManager.FLAG_LOCK))
+        // the time gate refuses a second ad within its interval
+        assertEquals(1, adsShown())
+    }
+
+    @Test
+    fun shareSendsTheFileAndTextAndGoesOnAfterTheResultWithAdsBeforeAndAfter() {
+        val activity = start()
+        activity.tap(R.id.btnShare)
+        activity.answerPermission(true)
+        val chooser = started { shadowOf(activity).nextStartedActivityForResult?.intent }
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(listOf(Intent.ACTION_CHOOSER, Intent.ACTION_SEND), listOf(chooser.action, send.action))
+        val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.eltevel.backgrounds.fileprovider", stream.authority)
+        assertEquals(File("stubs/backend/data/wallpapers/1.png").length(), activity.contentResolver.openInputStream(stream)!!.readBytes().size.toLong())
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith(activity.getString(R.string.share_message)))
+        assertEquals(1, adsShown())
+
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, null)
+        waitUntil { adsShown() == 2 }
+    }
+
+    @Test
+    fun moreOffersTheFileToTheSystemsSetAs() {
+        val activity = start()
+        activity.tap(R.id.btnMore)
+        activity.answerPermission(true)
+        waitUntil { activity.pageMessage() == activity.getString(R.string.toast_after_set) }
+        val chooser = started { shadowOf(activity).nextStartedActivity }
+        val setAs = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_ATTACH_DATA, setAs.action)
+        assertEquals("com.eltevel.backgrounds.fileprovider", setAs.data!!.authority)
+        assertEquals(1, adsShown())
+    }
+
+    @Test
+    fun everyThirdPageChangeShowsTheAdWithTheAdsBeforePanel() {
+        val activity = start()
+        val panel = activity.findViewById<View>(R.id.ads_before)
+        val next = activity.findViewById<View>(R.id.nextButton)
+        // the first page's selection at start is the first change
+        next.performClick()
+        pass(300)
+        assertFalse(panel.isShown)
+        next.performClick()
+        pass(300)
+        assertTrue(panel.isShown)
+        waitUntil { adsShown() == 1 && !panel.isShown }
+    }
+}
