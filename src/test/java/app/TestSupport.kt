@@ -2,6 +2,7 @@ package app
 
 import android.os.Looper
 import androidx.core.content.FileProvider
+import app.di.appComponent
 import com.fenneza.eltevel.NewMainActivity
 import org.junit.After
 import org.junit.BeforeClass
@@ -9,6 +10,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowStatFs
 import com.liulishuo.okdownload.OkDownload
 import org.robolectric.Shadows.shadowOf
@@ -16,22 +18,29 @@ import java.io.IOException
 import java.net.URL
 import java.util.concurrent.TimeUnit
 
-/** The stub backend of stubs/backend, run as its own process on the port that server1 and server2 name. */
+/**
+ * The stub backend of stubs/backend, run as its own process on the port that server1 and server2 name. Its
+ * process id is kept in a system property, which Robolectric's sandboxes (each with its own classes) share.
+ */
 object Backend {
     const val BASE = "http://127.0.0.1:18731"
-    private var process: Process? = null
+    private const val PID = "stub.backend.pid"
+
+    private fun running(): ProcessHandle? =
+        System.getProperty(PID)?.let { ProcessHandle.of(it.toLong()).orElse(null) }?.takeIf { it.isAlive }
 
     fun up() {
-        if (process?.isAlive == true) return
-        process = ProcessBuilder("java", "stubs/backend/StubBackend.java", "--port", "18731")
+        if (running() != null) return
+        val process = ProcessBuilder("java", "stubs/backend/StubBackend.java", "--port", "18731")
             .redirectError(ProcessBuilder.Redirect.DISCARD).start()
-        Runtime.getRuntime().addShutdownHook(Thread { process?.destroy() })
+        System.setProperty(PID, process.pid().toString())
+        Runtime.getRuntime().addShutdownHook(Thread { process.destroy() })
         waitUntil(20_000, idle = false) { runCatching { get("/favorites") }.isSuccess }
     }
 
     fun down() {
-        process?.apply { destroy(); waitFor(5, TimeUnit.SECONDS) }
-        process = null
+        running()?.apply { destroy(); onExit().get(5, TimeUnit.SECONDS) }
+        System.clearProperty(PID)
     }
 
     @Throws(IOException::class)
@@ -60,18 +69,28 @@ abstract class AppTest {
         fun backend() = Backend.up()
     }
 
-    /** Forgets what outlives an app here: Koin, the downloader, and FileProvider's roots (the app's folders). */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    /**
+     * Ends the screens started, so that their view models stop following the server's lists, then forgets
+     * what outlives an app here: Koin, the downloader, and FileProvider's roots (the app's folders).
+     */
     @After
     fun forgetApp() {
+        screens.forEach { it.pause().stop().destroy() }
         stopKoin()
         forgetDownloader()
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
-    /** The main screen, once it shows the first page of "new", on a device with free storage. */
-    fun start(): NewMainActivity = Robolectric.buildActivity(NewMainActivity::class.java).setup().get().also {
+    /** The main screen, once it has its config and shows the first page of "new", on a device with free storage. */
+    fun start(): NewMainActivity = startScreen().get()
+
+    fun startScreen(): ActivityController<NewMainActivity> = Robolectric.buildActivity(NewMainActivity::class.java).setup().also {
+        screens.add(it)
         ShadowStatFs.registerStats("/", 100_000, 100_000, 100_000)
-        waitUntil { "1/4" in it.shownTexts() }
+        // the server's lists outlive an app here, so the app's own config is waited for too
+        waitUntil { appComponent.serverRepository.currentServer != null && "1/4" in it.get().shownTexts() }
         pass(100)
     }
 }

@@ -11,8 +11,4 @@ public final class FragmentHelper {
     public FragmentHelper(Fragment fragment) {
         this.fragment = fragment;
     }
-
-    public Fragment getFragment() {
-        return fragment;
-    }
 }

@@ -1,5 +1,7 @@
 package com.fenneza.eltevel
 
+import android.widget.ImageView
+import android.widget.TextView
 import com.eltevel.appcore.controls.FancyButton
 import com.eltevel.backgrounds.R
 import org.junit.Assert.assertEquals
@@ -35,5 +37,17 @@ class NewMainActivityTest : AppTest() {
         categories[2].performClick()
         waitUntil { activity.getString(R.string.no_favorites) in activity.shownTexts() }
         assertEquals(listOf(false, false, true), categories.map { it.isSelected })
+    }
+
+    @Test
+    fun aFancyButtonShowsItsSelectedImageWhenSelected() {
+        val activity = start()
+        val button = activity.button(R.id.btn_best)
+        val image = button.findViewById<ImageView>(R.id.fancy_image)
+        val text = button.findViewById<TextView>(R.id.fancy_text)
+        fun shows(drawable: Int) = image.drawable.constantState == activity.getDrawable(drawable)!!.constantState
+        assertEquals(listOf(true, false, "Top"), listOf(shows(R.drawable.ic_best), shows(R.drawable.ic_best_selected), text.text))
+        button.isSelected = true
+        assertEquals(listOf(false, true, "Top"), listOf(shows(R.drawable.ic_best), shows(R.drawable.ic_best_selected), text.text))
     }
 }

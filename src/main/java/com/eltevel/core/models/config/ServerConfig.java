@@ -74,10 +74,6 @@ public final class ServerConfig {
         private String name;
         private String url;
 
-        public String getName() {
-            return name;
-        }
-
         public String getWallpaperUrl(int id) {
             return url + "/wallpapers/" + id + ".png";
         }
