@@ -107,6 +107,9 @@ fun android.view.View.shownViews(): List<android.view.View> = when {
     else -> listOf(this)
 }
 
+/** The shown view with this id: the current page's, where each page has one. */
+fun android.app.Activity.shown(id: Int): android.view.View = window.decorView.shownViews().first { it.id == id }
+
 /** The texts of the shown text views. */
 fun android.app.Activity.shownTexts(): List<String> =
     window.decorView.shownViews().filterIsInstance<android.widget.TextView>().map { it.text.toString() }

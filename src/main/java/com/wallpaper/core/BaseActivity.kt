@@ -28,8 +28,9 @@ abstract class BaseActivity : BaseWallpaperActivity() {
 
     /** The exit panel's suggestions: the first three of the server's "top" wallpapers. */
     protected val suggestions: List<Suggestion>
-        get() = WallpaperGroups.get("top").take(3).map {
-            Suggestion(it.id, getDaggerAppComponent().appConfig().urlProvider().getWallpaperUrl(it.mId))
+        get() {
+            val server = getDaggerAppComponent().appConfig().urlProvider()
+            return WallpaperGroups.get("top").take(3).map { Suggestion(it.id, server.getWallpaperUrl(it.mId)) }
         }
 
     override fun onCreate(savedInstanceState: Bundle?) {

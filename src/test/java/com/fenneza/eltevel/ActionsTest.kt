@@ -11,8 +11,8 @@ import android.widget.TextView
 import app.AppTest
 import app.di.appComponent
 import app.pass
+import app.shown
 import app.shownTexts
-import app.shownViews
 import app.waitUntil
 import com.eltevel.backgrounds.R
 import host.WallpaperManagerShadow
@@ -29,16 +29,14 @@ import java.io.File
 
 class ActionsTest : AppTest() {
 
-    private fun NewMainActivity.current(id: Int): View = window.decorView.shownViews().first { it.id == id }
-
     private fun NewMainActivity.tap(id: Int) {
-        current(id).performClick()
+        shown(id).performClick()
         pass(50)
     }
 
     /** The message the current page last showed (it hides it again after a while). */
     private fun NewMainActivity.pageMessage() =
-        (current(R.id.elementIndex).parent as View).findViewById<TextView>(R.id.toastMessage).text.toString()
+        (shown(R.id.elementIndex).parent as View).findViewById<TextView>(R.id.toastMessage).text.toString()
 
     private fun NewMainActivity.answerPermission(granted: Boolean) {
         val request = shadowOf(this).lastRequestedPermission

@@ -8,6 +8,7 @@ import android.widget.ToggleButton
 import app.AppTest
 import app.Backend
 import app.favorites.FavoritesStore
+import app.shown
 import app.shownTexts
 import app.shownViews
 import app.waitUntil
@@ -24,9 +25,6 @@ import org.robolectric.shadows.ShadowToast
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BrowseTest : AppTest() {
-
-    /** The shown view with this id: the current page's, where each page has one. */
-    private fun NewMainActivity.shown(id: Int): View = window.decorView.shownViews().first { it.id == id }
 
     private fun NewMainActivity.label() = shownTexts().single { it.matches(Regex("\\d+/\\d+")) }
 
