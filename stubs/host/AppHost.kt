@@ -5,15 +5,24 @@ package host
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.WallpaperManager
+import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Checkable
+import android.widget.EditText
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.imagepipeline.core.ImagePipelineConfig
+import com.facebook.imagepipeline.core.MemoryChunkType
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -23,6 +32,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
@@ -45,6 +55,15 @@ object AppHost {
     }
 }
 
+/**
+ * Fresco without its native library, which this host lacks: the app's pipeline is made again on Java's
+ * memory, before a screen starts (the tests do the same).
+ */
+fun initFrescoWithoutNativeCode(context: Context) {
+    Fresco.shutDown()
+    Fresco.initialize(context, ImagePipelineConfig.newBuilder(context).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build())
+}
+
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +71,11 @@ class Device {
     private lateinit var activity: Activity
     private var lastToast: CharSequence? = null
     private val pendingResults = mutableListOf<android.content.Intent>()
-    private var answered: Any? = null
+    private var permissionRequest: Intent? = null
+    private val wallpapersShown = mutableMapOf<Int, Bitmap>()
+    private var picturesShown = emptyMap<String, Long>()
+    private val connectivity by lazy { activity.getSystemService(ConnectivityManager::class.java) }
+    private val online by lazy { connectivity.activeNetworkInfo }
 
     @Test
     fun run() {
@@ -60,11 +83,15 @@ class Device {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val launcher = Class.forName(launch.component!!.className) as Class<Activity>
+        // the clock follows the commands alone, not each frame that an animation asks for
+        ShadowChoreographer.setPaused(true)
+        initFrescoWithoutNativeCode(app)
         activity = Robolectric.buildActivity(launcher, launch).setup().get()
+        online
         ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000)
         pass(3000)
         report()
-        println("commands: tap <view id name>, back, page <n>, allow, deny, wait <ms>, shot <file.png>, quit")
+        println("commands: tap <view id name>, back, page <n>, allow, deny, type <text>, network off|on, wait <ms>, shot <file.png>, quit")
         for (line in generateSequence { readLine() }) {
             val words = line.trim().split(Regex("\\s+"))
             try {
@@ -73,6 +100,9 @@ class Device {
                     "back" -> back()
                     "page" -> activity.window.decorView.all().filterIsInstance<ViewPager2>().first().currentItem = words[1].toInt() - 1
                     "allow", "deny" -> answerPermission(words[0] == "allow")
+                    "type" -> roots().reversed().flatMap { it.shown() }.filterIsInstance<EditText>().firstOrNull()
+                        ?.setText(line.trim().substringAfter(' ', "").trim()) ?: error("no text field on screen")
+                    "network" -> network(mapOf("on" to true, "off" to false)[words.getOrNull(1)] ?: error("network on or off"))
                     "wait" -> pass(words[1].toLong())
                     "shot" -> shot(File(words[1]))
                     "quit" -> return
@@ -116,12 +146,21 @@ class Device {
         else activity.onBackPressed()
     }
 
+    /** Answers the pending request as the system's permission screen does: with a result to the activity. */
     private fun answerPermission(granted: Boolean) {
-        val request = shadowOf(activity).lastRequestedPermission?.takeIf { it !== answered } ?: error("no permission request")
-        answered = request
-        if (granted) shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
-        val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+        val request = permissionRequest ?: error("no permission request")
+        permissionRequest = null
+        val names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+        if (granted) shadowOf(activity.application).grantPermissions(*names)
+        val results = IntArray(names.size) { if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results))
+    }
+
+    /** Drops or brings back the network, as the device's connectivity and its broadcast tell the app. */
+    private fun network(on: Boolean) {
+        shadowOf(connectivity).setActiveNetworkInfo(if (on) online else null)
+        activity.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 
     private fun shot(file: File) {
@@ -137,7 +176,10 @@ class Device {
         println("picture: $file")
     }
 
-    /** The ids and texts of the views on screen, the toast shown, and the intents the app started. */
+    /**
+     * The ids and texts of the views on screen, the toast shown, the intents the app started, and what changed
+     * on the device: the home or lock screen wallpaper, and the files in the shared Pictures folder.
+     */
     private fun report() {
         println("screen:")
         for (view in roots().flatMap { it.shown() }) {
@@ -148,13 +190,23 @@ class Device {
             println("  ${name ?: "-"}${state.joinToString("") { " [$it]" }}${text?.let { " \"$it\"" } ?: ""}")
         }
         ShadowToast.getTextOfLatestToast()?.takeIf { it != lastToast }?.let { lastToast = it; println("toast: \"$it\"") }
+        for ((screen, name) in listOf(WallpaperManager.FLAG_SYSTEM to "home", WallpaperManager.FLAG_LOCK to "lock")) {
+            val image = WallpaperManagerShadow.wallpaper(screen)?.takeIf { it !== wallpapersShown[screen] } ?: continue
+            wallpapersShown[screen] = image
+            println("$name screen wallpaper: ${image.width}x${image.height}")
+        }
+        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+        val files = pictures.walk().filter { it.isFile }.associate { it.relativeTo(pictures).path to it.length() }
+        files.filter { picturesShown[it.key] != it.value }.forEach { println("in Pictures: ${it.key} (${it.value} bytes)") }
+        picturesShown = files
         val shadow = shadowOf(activity)
         // a permission request is answered with allow or deny
         val started = generateSequence { shadow.nextStartedActivity }.filter { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }.toList()
-        generateSequence { shadow.nextStartedActivityForResult }.map { it.intent }
-            .filter { it.action != PackageManager.ACTION_REQUEST_PERMISSIONS }.forEach { pendingResults.add(it) }
+        generateSequence { shadow.nextStartedActivityForResult }.map { it.intent }.forEach {
+            if (it.action != PackageManager.ACTION_REQUEST_PERMISSIONS) pendingResults.add(it) else permissionRequest = it
+        }
         started.forEach { println((if (it in pendingResults) "started for a result: " else "started: ") + it) }
-        shadow.lastRequestedPermission?.takeIf { it !== answered }?.let { println("asks permission: ${it.requestedPermissions.joinToString()} (allow / deny)") }
+        permissionRequest?.let { println("asks permission: ${it.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!.joinToString()} (allow / deny)") }
         println("> ")
     }
 }

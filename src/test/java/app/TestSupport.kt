@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowStatFs
 import com.liulishuo.okdownload.OkDownload
+import host.initFrescoWithoutNativeCode
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.IOException
 import java.net.URL
@@ -86,12 +88,15 @@ abstract class AppTest {
     /** The main screen, once it has its config and shows the first page of "new", on a device with free storage. */
     fun start(): NewMainActivity = startScreen().get()
 
-    fun startScreen(): ActivityController<NewMainActivity> = Robolectric.buildActivity(NewMainActivity::class.java).setup().also {
-        screens.add(it)
-        ShadowStatFs.registerStats("/", 100_000, 100_000, 100_000)
-        // the server's lists outlive an app here, so the app's own config is waited for too
-        waitUntil { appComponent.serverRepository.currentServer != null && "1/4" in it.get().shownTexts() }
-        pass(100)
+    fun startScreen(): ActivityController<NewMainActivity> {
+        initFrescoWithoutNativeCode(RuntimeEnvironment.getApplication())
+        return Robolectric.buildActivity(NewMainActivity::class.java).setup().also {
+            screens.add(it)
+            ShadowStatFs.registerStats("/", 100_000, 100_000, 100_000)
+            // the server's lists outlive an app here, so the app's own config is waited for too
+            waitUntil { appComponent.serverRepository.currentServer != null && "1/4" in it.get().shownTexts() }
+            pass(100)
+        }
     }
 }
 

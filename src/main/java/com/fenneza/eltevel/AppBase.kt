@@ -5,8 +5,6 @@ import android.widget.Toast
 import app.servers.ServerConfigLoader
 import com.eltevel.backgrounds.R
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.facebook.imagepipeline.core.ImagePipelineConfig
-import com.facebook.imagepipeline.core.MemoryChunkType
 import com.microsoft.appcenter.AppCenter
 import com.microsoft.appcenter.analytics.Analytics
 import com.microsoft.appcenter.crashes.Crashes
@@ -41,7 +39,7 @@ class AppBase : NetworkChecker() {
         NetworkChecker.packageName = "com.acme_studio.backgrounds"
         // id_app must hold a decimal integer; otherwise toInt throws and startup fails.
         AdsConfig.appId = resources.getString(R.string.id_app).toInt()
-        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build())
+        Fresco.initialize(this)
         StartupInitializer.initialize(this)
         // Installed before Koin starts, so undeliverable Rx errors from here on go to the handler
         // instead of crashing.
