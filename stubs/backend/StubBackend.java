@@ -9,8 +9,7 @@
  * Anything else is 404. Each request is logged on one line to stderr.
  *
  * Start it alone from the project root (JDK 17, no build needed):
- *   java stubs/backend/StubBackend.java [--port 18731] [--data stubs/backend/data]
- * Tests can use StubBackend.start(port, dataDir) and stop().
+ *   java stubs/backend/StubBackend.java [--port 18731]
  */
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -28,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentSkipListSet;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -38,27 +36,14 @@ public class StubBackend {
     private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
 
     private final HttpServer server;
-    private final ExecutorService pool;
     private final Path dataDir;
     private final Set<Long> favorites = new ConcurrentSkipListSet<>();
 
     private StubBackend(int port, Path dataDir) throws IOException {
         this.dataDir = dataDir;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        pool = Executors.newFixedThreadPool(8);
-        server.setExecutor(pool);
+        server.setExecutor(Executors.newFixedThreadPool(8));
         server.createContext("/", this::handle);
-    }
-
-    public static StubBackend start(int port, Path dataDir) throws IOException {
-        StubBackend b = new StubBackend(port, dataDir);
-        b.server.start();
-        return b;
-    }
-
-    public void stop() {
-        server.stop(0);
-        pool.shutdownNow();
     }
 
     public int port() {
@@ -67,13 +52,12 @@ public class StubBackend {
 
     public static void main(String[] args) throws IOException {
         int port = 18731;
-        Path data = Paths.get("stubs", "backend", "data");
         for (int i = 0; i + 1 < args.length; i += 2) {
             if (args[i].equals("--port")) port = Integer.parseInt(args[i + 1]);
-            else if (args[i].equals("--data")) data = Paths.get(args[i + 1]);
             else throw new IllegalArgumentException("unknown option " + args[i]);
         }
-        StubBackend b = start(port, data);
+        StubBackend b = new StubBackend(port, Paths.get("stubs", "backend", "data"));
+        b.server.start();
         System.out.println("stub backend on http://127.0.0.1:" + b.port());
     }
 

@@ -19,10 +19,8 @@ public final class AdPatterns {
     }
 
     public static void applyConfig(ServerConfig config) {
-        Integer threshold = config.getReklama_full_opcja_co_ile_stron();
-        pageThreshold = threshold != null ? threshold : 0;
-        Long delayMs = config.getReklama_full_opcja_opoznienie_ms();
-        delay = delayMs != null ? delayMs : 0L;
+        pageThreshold = config.getReklama_full_opcja_co_ile_stron();
+        delay = config.getReklama_full_opcja_opoznienie_ms();
         downloadMode = AdsMode.fromLabel(config.getReklama_full_opcja_pobierz());
         setWallpaperMode = AdsMode.fromLabel(config.getReklama_full_opcja_ustaw());
         shareMode = AdsMode.fromLabel(config.getReklama_full_opcja_udostepnij());

@@ -17,16 +17,13 @@ import okhttp3.Response;
 
 /**
  * Tells the current server, in the background, that a wallpaper became a favourite or stopped being
- * one. Without a server nothing is sent.
+ * one.
  */
 public final class FavoriteReporter {
 
     public void report(int wallpaperId, boolean isFavorite) {
         AppComponent component = AppComponentHolder.getAppComponent();
         ServerConfig.Server server = component.getServerRepository().getCurrentServer();
-        if (server == null) {
-            return;
-        }
         Request request = new Request.Builder()
                 .url(server.getFavoritesUrl())
                 .post(new FormBody.Builder()

@@ -15,8 +15,6 @@ object ComponentLocator {
             if (type.isInstance(parent)) return type.cast(parent)
             parent = parent.parentFragment
         }
-        val activity = fragment.activity
-        check(type.isInstance(activity)) { "nothing provides ${type.name} for $fragment" }
-        return type.cast(activity)
+        return type.cast(fragment.activity)
     }
 }

@@ -48,7 +48,7 @@ class WallpaperActionReducerTest {
 
     private fun ads(download: String, set: String, share: String) = AdPatterns.applyConfig(
         Gson().fromJson(
-            """{"reklama_full_opcja_pobierz":"$download","reklama_full_opcja_ustaw":"$set","reklama_full_opcja_udostepnij":"$share"}""",
+            """{"reklama_full_opcja_co_ile_stron":0,"reklama_full_opcja_opoznienie_ms":0,"reklama_full_opcja_pobierz":"$download","reklama_full_opcja_ustaw":"$set","reklama_full_opcja_udostepnij":"$share"}""",
             ServerConfig::class.java
         )
     )

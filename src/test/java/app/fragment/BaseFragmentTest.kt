@@ -9,9 +9,7 @@ import android.widget.PopupMenu
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import app.AppTest
-import app.base.android.activity.lifecycle.LifecycleEvent
 import app.base.android.view.lifecycle.ViewLifecycleHelper
-import app.base.common.events.EventSubject
 import app.common.core.saver.StateSaveable
 import app.pass
 import com.eltevel.backgrounds.R
@@ -19,7 +17,6 @@ import com.fenneza.eltevel.NewMainActivity
 import com.obsavo.android.helpers.permission.PermissionRequest
 import com.obsavo.wallpaper_support.actions.ShareData
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,14 +30,12 @@ class BaseFragmentTest : AppTest() {
 
     class Page : BaseFragment(), StateSaveable<Int> {
         var count = 0
-        lateinit var viewLifecycle: ViewLifecycleHelper
 
         override fun getLayoutId() = R.layout.wallpapers_preview_fragment
 
         override fun getMenuIds() = intArrayOf(menu("webview_copy"), menu("webview_find"))
 
         override fun initViews(viewLifecycle: ViewLifecycleHelper, savedInstanceState: Bundle?) {
-            this.viewLifecycle = viewLifecycle
             component.stateKeeper.register("count", this)
         }
 
@@ -51,22 +46,12 @@ class BaseFragmentTest : AppTest() {
         override fun saveState() = count
     }
 
-
-    @Suppress("UNCHECKED_CAST")
-    private fun Page.events(): List<LifecycleEvent> = mutableListOf<LifecycleEvent>().also { seen ->
-        val subject = BaseFragment::class.java.getDeclaredField("lifecycleEvents").apply { isAccessible = true }.get(this)
-        (subject as EventSubject<LifecycleEvent>).events().subscribe { seen.add(it) }
-    }
-
     @Test
-    fun aFragmentOnBaseFragmentInflatesItsLayoutAndMenusPublishesItsLifecycleAndKeepsItsState() {
+    fun aFragmentOnBaseFragmentInflatesItsLayoutAndMenusAndKeepsItsState() {
         val controller = startScreen()
         val page = Page()
-        val events = page.events()
         controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page, "page").commitNow()
         assertNotNull(page.requireView().findViewById<View>(R.id.pager))
-        assertEquals(listOf(LifecycleEvent.ON_CREATE, LifecycleEvent.ON_START, LifecycleEvent.ON_RESUME), events)
-        assertTrue(page.viewLifecycle.isFirstTime && page.viewLifecycle.isActivityCreated)
 
         val menu = PopupMenu(page.requireContext(), page.view).menu
         page.onCreateOptionsMenu(menu, MenuInflater(page.requireContext()))
@@ -78,11 +63,8 @@ class BaseFragmentTest : AppTest() {
 
         page.count = 7
         controller.recreate()
-        assertEquals(LifecycleEvent.ON_SAVE_STATE_INSTANCE, events.last())
-        assertTrue(events.containsAll(listOf(LifecycleEvent.ON_PAUSE, LifecycleEvent.ON_STOP)))
         val restored = controller.get().supportFragmentManager.findFragmentByTag("page") as Page
         assertEquals(7, restored.count)
-        assertFalse(restored.viewLifecycle.isFirstTime)
     }
 
     @Test

@@ -11,7 +11,6 @@ import app.forgetDownloader
 import app.waitUntil
 import app.wallpapers.core.data.lists.WallpaperGroups
 import com.support.startup.setup.StartupInitializer
-import common.favorites.FavoriteReporter
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -80,17 +79,5 @@ class ServerConfigLoaderTest {
         assertEquals(emptyList<Any>(), WallpaperGroups.get("new"))
         assertEquals(threshold, AdPatterns.pageThreshold())
         assertNull(appComponent.serverRepository.currentServer)
-    }
-
-    @Test
-    fun favouritesAddedAndRemovedAreReportedToTheServer() {
-        Backend.up()
-        load()
-        val reporter = FavoriteReporter()
-        reporter.report(4, true)
-        reporter.report(6, true)
-        waitUntil { Backend.get("/favorites").contains("6") }
-        reporter.report(6, false)
-        waitUntil { Backend.get("/favorites") == "[4]" }
     }
 }

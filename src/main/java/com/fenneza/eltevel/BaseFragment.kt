@@ -26,9 +26,9 @@ abstract class BaseFragment : Fragment(), ViewBinder, DisposableOwner {
 
     override fun getDisposables() = disposables
 
-    override fun onDestroyView() {
+    override fun onDestroy() {
         disposables.clear()
-        super.onDestroyView()
+        super.onDestroy()
     }
 
 }

@@ -1,6 +1,5 @@
 package app.base.common.events;
 
-import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.subjects.PublishSubject;
 
 public final class EventSubjectImpl<T> implements EventSubject<T> {
@@ -9,10 +8,5 @@ public final class EventSubjectImpl<T> implements EventSubject<T> {
     @Override
     public void publish(T event) {
         subject.onNext(event);
-    }
-
-    @Override
-    public Observable<T> events() {
-        return subject.hide();
     }
 }

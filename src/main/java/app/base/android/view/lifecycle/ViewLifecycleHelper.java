@@ -24,16 +24,4 @@ public final class ViewLifecycleHelper {
     public void onActivityCreated() {
         activityCreated = true;
     }
-
-    public boolean isFirstTime() {
-        return firstTime;
-    }
-
-    public boolean isViewCreated() {
-        return viewCreated;
-    }
-
-    public boolean isActivityCreated() {
-        return activityCreated;
-    }
 }

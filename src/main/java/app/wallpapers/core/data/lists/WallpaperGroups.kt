@@ -14,7 +14,7 @@ object WallpaperGroups {
 
     private fun group(name: String) = groups.getOrPut(name) { BehaviorSubject.create() }
 
-    fun put(name: String, wallpapers: List<Wallpaper>?) = group(name).onNext(wallpapers ?: emptyList())
+    fun put(name: String, wallpapers: List<Wallpaper>) = group(name).onNext(wallpapers)
 
     fun get(name: String): List<Wallpaper> = group(name).value ?: emptyList()
 
