@@ -12,6 +12,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -74,8 +75,8 @@ class Device {
     private var permissionRequest: Intent? = null
     private val wallpapersShown = mutableMapOf<Int, Bitmap>()
     private var picturesShown = emptyMap<String, Long>()
-    private val connectivity by lazy { activity.getSystemService(ConnectivityManager::class.java) }
-    private val online by lazy { connectivity.activeNetworkInfo }
+    private lateinit var connectivity: ConnectivityManager
+    private var online: NetworkInfo? = null
 
     @Test
     fun run() {
@@ -87,7 +88,8 @@ class Device {
         ShadowChoreographer.setPaused(true)
         initFrescoWithoutNativeCode(app)
         activity = Robolectric.buildActivity(launcher, launch).setup().get()
-        online
+        connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        online = connectivity.activeNetworkInfo // what `network on` brings back
         ShadowStatFs.registerStats("/", 1_000_000, 500_000, 500_000)
         pass(3000)
         report()
