@@ -75,7 +75,7 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
     public BaseWallpaperActivity() {
         // Holds the app component's AdsTimeGate.
         this.preferencesLazy = LazyKt.lazy(BillingStoreProvider.instance);
-        // Holds the app component's AdsPatternCounter; onDestroy resets it.
+        // Holds the app component's AdsPatternCounter; onDestroy resets it when the screen is left.
         this.eventBusLazy = LazyKt.lazy(ThemeStoreProvider.instance);
         // Synchronized lazy that resolves the view model for this activity with no qualifier and
         // no parameters.
@@ -416,9 +416,11 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Resets the shared pattern counter on every destroy, which includes recreation after a
-        // configuration change.
-        getDisposables().reset();
+        // Resets the shared pattern counter when the screen is left, not when a configuration
+        // change recreates it.
+        if (!isChangingConfigurations()) {
+            getDisposables().reset();
+        }
     }
 
     /**

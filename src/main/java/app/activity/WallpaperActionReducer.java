@@ -224,8 +224,8 @@ public final class WallpaperActionReducer extends StateMachineViewModel<Wallpape
             if (event instanceof WallpaperEvent.AdDismissed) {
                 WallpaperState.ShowingBeforeAd showingBeforeAd = (WallpaperState.ShowingBeforeAd) state;
                 if (showingBeforeAd.getAction().getType() == WallpaperActionType.JUST_SHOW_WALLPAPER) {
-                    // the result is not used; the flow continues below
-                    WallpaperState.Idle idle = WallpaperState.Idle.INSTANCE;
+                    // showing the ad was the whole action, so the flow ends here
+                    return WallpaperState.Idle.INSTANCE;
                 }
                 // A known file skips Downloading. The DownloadFinished sent here is what moves
                 // Downloaded on to invokeAction.

@@ -119,6 +119,14 @@ abstract public class BaseNetworkActivity extends ScreenHost implements NetworkR
 
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         resumed.set(true);

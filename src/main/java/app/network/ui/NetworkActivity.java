@@ -64,7 +64,9 @@ public class NetworkActivity extends AppCompatActivity implements NetworkReceive
                         public void onClick(DialogInterface dialog, int which) {
                             NetworkActivity.this.dialog = null;
                             scheduleConnectionCheck();
-                            onConnectionReady();
+                            if (NetworkUtils.isNetworkAvailable(NetworkActivity.this)) {
+                                onConnectionReady();
+                            }
                         }
                     });
             builder.setNeutralButton(R.string.wifi_settings,

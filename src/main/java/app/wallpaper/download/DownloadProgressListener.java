@@ -28,8 +28,11 @@ public abstract class DownloadProgressListener extends DownloadListener4WithSpee
     @Override
     public void progress(DownloadTask task, long currentOffset, SpeedCalculator taskSpeed) {
         // Multiplying before dividing keeps whole percents: 512 of 2048 bytes gives 25. The total
-        // comes from infoReady, which has to arrive before progress.
-        onProgressPercent(currentOffset * 100 / totalLength);
+        // comes from infoReady, which has to arrive before progress. An unknown total (0) reports
+        // no percent.
+        if (totalLength > 0) {
+            onProgressPercent(currentOffset * 100 / totalLength);
+        }
     }
 
     @Override

@@ -76,19 +76,22 @@ public final class InterstitialAdAction implements ValueCallback<WallpaperAction
 
     @Override
     public void accept(WallpaperAction caller) {
-        // Kept for the ad callback, which dispatches the latest action. A second accept() before
-        // then replaces it.
+        // Kept for the ad callback. A second accept() replaces it, so the action is stored again
+        // when its ad is shown.
         paramHolder.setValue(caller);
         if (interstitialAd != null && !activity.isFinishing()) {
             // Show the ad only if it has been loaded.
             logger.log("Można pokazać reklamę - pokazujemy");
             // The no-argument Handler uses the calling thread's Looper, so accept() must run on a
             // looper thread. The delay per action type comes from delayResolver. The ad is read
-            // again when the delay ends.
+            // again when the delay ends; if it is gone by then, the action is passed on at once.
             new Handler().postDelayed(() -> {
                 InterstitialAd ad = interstitialAd;
                 if (ad != null) {
+                    paramHolder.setValue(caller);
                     ad.show(activity);
+                } else {
+                    dispatchResult(caller);
                 }
             }, delayResolver.invoke(caller.getType()));
         } else {

@@ -61,7 +61,7 @@ public final class WallpaperDownloadAction
         }
 
         // Stored before any download starts so consume() can rebuild the result. A later accept()
-        // replaces it, so overlapping downloads all finish with the latest action.
+        // replaces it, so each download stores its own action again when it ends.
         actionValueHolder.setValue(actionValues);
         String url = urlResolver.invoke(actionValues);
 
@@ -95,6 +95,7 @@ public final class WallpaperDownloadAction
                         // Progress is forced to 100 for every end cause, before the result is
                         // delivered.
                         showFullProgress();
+                        actionValueHolder.setValue(actionValues);
                         switch (cause) {
                             case COMPLETED:
                                 consume(task.getFile());

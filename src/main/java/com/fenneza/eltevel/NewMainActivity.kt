@@ -126,7 +126,8 @@ class NewMainActivity : BaseActivity() {
 
     private fun ensureMenuOpen() {
         val menuButton = findCachedView(PreviewViewIds.btn_show_menu) as FancyButton
-        // Only opens a closed menu, so repeated requests never close it.
+        // Each page change sends a request: an open menu (button unselected, siblings shown) closes,
+        // and a closed one stays closed.
         if (!menuButton.isSelected) toggleMenu()
     }
 

@@ -131,14 +131,15 @@ class WallpapersPreviewFragment : BaseFragment2() {
         val pager = binding.pager
         val adapter = pager.adapter as? PreviewPagerAdapter ?: return
         val newPage = pager.currentItem + pageChange
-        if (newPage >= 0 || newPage <= adapter.itemCount) {
+        if (newPage >= 0 && newPage < adapter.itemCount) {
             pager.setCurrentItem(newPage, true)
         }
     }
 
     /**
      * Page numbers here start at 1, so page 1 selects index 0. A null page, a page of 0 or below,
-     * or any page while the adapter is missing or empty does nothing.
+     * or any page while the adapter is missing or empty does nothing. A page past the last shows
+     * the last.
      */
     private fun scrollToPage(page: Int?) {
         if (page == null) {
@@ -149,7 +150,7 @@ class WallpapersPreviewFragment : BaseFragment2() {
         val pageCount = adapter?.itemCount ?: 0
         val visiblePage = page.coerceAtMost(pageCount)
         if (visiblePage > 0) {
-            pager.setCurrentItem(page - 1, false)
+            pager.setCurrentItem(visiblePage - 1, false)
 
         }
     }

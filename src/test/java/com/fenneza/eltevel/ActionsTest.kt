@@ -8,7 +8,22 @@ import android.net.Uri
 import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
+import app.AppStrings
 import app.AppTest
+import app.Backend
+import app.ads.mode.AdsMode.BEFORE
+import app.ads.mode.WallpaperActionType.DOWNLOAD
+import app.ads.mode.WallpaperActionType.SHARE
+import app.event.log.EventLog
+import app.wallpaper.download.DownloadProgressListener
+import app.wallpaper.download.InterstitialAdAction
+import app.wallpaper.download.WallpaperDownloadAction
+import com.liulishuo.okdownload.DownloadTask
+import com.liulishuo.okdownload.SpeedCalculator
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo
+import com.liulishuo.okdownload.core.cause.EndCause
+import com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel
+import com.obsavo.wallpaper_support.actions.WallpaperAction
 import app.di.appComponent
 import app.pass
 import app.shown
@@ -143,5 +158,53 @@ class ActionsTest : AppTest() {
         pass(300)
         assertTrue(panel.isShown)
         waitUntil { adsShown() == 1 && !panel.isShown }
+    }
+
+    @Test
+    fun overlappingDownloadsEachEndWithTheirOwnWallpaper() {
+        start()
+        val done = mutableListOf<WallpaperAction>()
+        val downloads = WallpaperDownloadAction({ done.add(it); Unit }, { Unit })
+        downloads.accept(WallpaperAction(2, DOWNLOAD, null, BEFORE))
+        downloads.accept(WallpaperAction(3, DOWNLOAD, null, BEFORE))
+        waitUntil { done.size == 2 }
+        val files = appComponent.wallpaperFileStore
+        assertEquals(setOf(2 to files.getWallpaperFile("2"), 3 to files.getWallpaperFile("3")), done.map { it.wallpaperId to it.file }.toSet())
+    }
+
+    @Test
+    fun aDownloadWhoseLengthIsUnknownReportsNoPercent() {
+        start()
+        val percents = mutableListOf<Long>()
+        val listener = object : DownloadProgressListener() {
+            override fun onProgressPercent(percent: Long) {
+                percents.add(percent)
+            }
+
+            override fun taskStart(task: DownloadTask) {}
+
+            override fun taskEnd(task: DownloadTask, cause: EndCause, realCause: Exception?, taskSpeed: SpeedCalculator) {}
+        }
+        val task = DownloadTask.Builder("${Backend.BASE}/wallpapers/1.png", File("target")).build()
+        // a response without a content length leaves the total at 0
+        listener.infoReady(task, BreakpointInfo(task.id, task.url, File("target"), null), false, Listener4SpeedModel(task.id))
+        listener.progress(task, 512, SpeedCalculator())
+        assertEquals(listOf<Long>(), percents)
+    }
+
+    @Test
+    fun anActionWhoseAdIsGoneWhenItsDelayEndsStillGoesOn() {
+        val activity = start()
+        val done = mutableListOf<WallpaperAction>()
+        val ads = InterstitialAdAction(activity, AppStrings.interstitialAdUnitId, { done.add(it); Unit },
+            { 100L }, EventLog("test"))
+        pass(50)
+        val download = WallpaperAction(2, DOWNLOAD, null, BEFORE)
+        val share = WallpaperAction(3, SHARE, null, BEFORE)
+        ads.accept(download)
+        ads.accept(share)
+        // the download's delay ends first and shows the one ad, which the share then finds gone
+        pass(300)
+        assertEquals(listOf(share, download), done)
     }
 }

@@ -127,8 +127,10 @@ class ExitAndNetworkTest : AppTest() {
     fun networkActivityCallsItsHookWhenTheConnectionIsBack() {
         network(false)
         val screen = Robolectric.buildActivity(ReadyScreen::class.java).setup().get()
-        assertTrue(dialog() != null)
-        assertEquals(0, screen.ready)
+        // retry while still offline is not a connection
+        dialog()!!.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        pass(1000)
+        assertEquals(listOf(true, 0), listOf(dialog() != null, screen.ready))
         network(true)
         assertEquals(listOf(1, null), listOf(screen.ready, dialog()))
     }

@@ -39,9 +39,9 @@ private class FragmentViewBindingProperty<T : ViewBinding>(
 
         this.binding = view
         // A data binding needs a lifecycle owner for its LiveData expressions to update, and the
-        // fragment itself is used here.
+        // fragment's view is used here, so it stops with the view it binds.
         if (view is ViewDataBinding) {
-            view.lifecycleOwner = thisRef
+            view.lifecycleOwner = thisRef.viewLifecycleOwner
         }
         return view
     }
