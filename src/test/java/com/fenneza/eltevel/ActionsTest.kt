@@ -174,7 +174,6 @@ class ActionsTest : AppTest() {
 
     @Test
     fun aDownloadWhoseLengthIsUnknownReportsNoPercent() {
-        start()
         val percents = mutableListOf<Long>()
         val listener = object : DownloadProgressListener() {
             override fun onProgressPercent(percent: Long) {
