@@ -36,9 +36,9 @@ public final class AdsPatternCounter {
     public final boolean shouldShowAd() {
         // With "101010", the eighth call has counter 7, and 7 % 6 = 1 gives '0', so no ad.
         // setPattern keeps the counter, so the same count indexes the new pattern.
-        int coutner = counter.getAndIncrement() % pattern.length();
-        boolean result = '1' == pattern.charAt(coutner);
-        logger.log("AdsPattern: " + pattern + ", aktualna pozycja: " + coutner + ", - można pokazać:" + (result ? "tak" : "nie"));
+        int position = counter.getAndIncrement() % pattern.length();
+        boolean result = '1' == pattern.charAt(position);
+        logger.log("AdsPattern: " + pattern + ", aktualna pozycja: " + position + ", - można pokazać:" + (result ? "tak" : "nie"));
         return result;
     }
 }

@@ -7,8 +7,8 @@ class AdsTimeGate(
         private val logger: EventLog
 ) {
 
-    private var interwalMs = 60 * 1000
-    private var nextTime: Calendar? = null
+    private var intervalMs = 60 * 1000
+    private var lastShownTime: Calendar? = null
 
     fun setIntervalSeconds(seconds: Int) {
         // Values above 2147483 seconds overflow Int.
@@ -17,7 +17,7 @@ class AdsTimeGate(
 
     fun setIntervalMillis(millis: Int) {
         logger.log("AdsTime czas przerwy: $millis ms")
-        interwalMs = millis
+        intervalMs = millis
     }
 
     /**
@@ -26,18 +26,18 @@ class AdsTimeGate(
      * is refused.
      */
     fun canShowAd(): Boolean {
-        return if (interwalMs == 0) {
+        return if (intervalMs == 0) {
             logger.log("AdsTime: 0 - zawsze pokazuj")
             true
         } else {
             val now = Calendar.getInstance()
-            val last = nextTime
+            val last = lastShownTime
             if (last != null) {
                 // Cloning keeps the stored time unchanged by add.
                 val next = last.clone() as Calendar
-                next.add(Calendar.MILLISECOND, interwalMs)
+                next.add(Calendar.MILLISECOND, intervalMs)
                 if (now.after(next)) {
-                    nextTime = now
+                    lastShownTime = now
                     logger.log("AdsTime: można pokazać")
                     true
                 } else {
@@ -45,7 +45,7 @@ class AdsTimeGate(
                     false
                 }
             } else {
-                nextTime = now
+                lastShownTime = now
                 logger.log("AdsTime: można pokazać")
                 true
             }

@@ -28,11 +28,11 @@ class CounterStateSaver(
      */
     fun <T : TestAction<*>> nextKey(callerClass: KClass<T>) = classKey(callerClass) + ":" + (++counter)
 
-    override fun restoreState(`object`: HashMap<String, Int>?) {
+    override fun restoreState(state: HashMap<String, Int>?) {
         // A null state leaves the current counts unchanged.
-        if (`object` != null) {
+        if (state != null) {
             counts.clear()
-            counts.putAll(`object`)
+            counts.putAll(state)
         }
     }
 

@@ -32,8 +32,8 @@ public final class EventLog {
         Calendar calendar = Calendar.getInstance();
         Intrinsics.checkNotNullExpressionValue(calendar, "Calendar.getInstance()");
         String dateText = dateFormat.format(calendar.getTime());
-        String time_stamp = dateText + ": " + event;
+        String entry = dateText + ": " + event;
         // The list has no bound. Each call appends one line such as "14:03:07.215: event".
-        entries.add(time_stamp);
+        entries.add(entry);
     }
 }

@@ -27,18 +27,18 @@ public final class ObserverFactory {
         };
     }
 
-    public static <R> ValueConsumer<R> fromEmitter(Emitter<R> uiEmitter) {
-        return uiEmitter::emit;
+    public static <R> ValueConsumer<R> fromEmitter(Emitter<R> emitter) {
+        return emitter::emit;
     }
 
     /**
-     * Values of type S are converted by susMapper before they reach the emitter, which accepts R.
+     * Values of type S are converted by mapper before they reach the emitter, which accepts R.
      */
     public static <S, R> ValueConsumer<S> mapped(
             Emitter<R> emitter,
-            ValueMapper<S, R> susMapper
+            ValueMapper<S, R> mapper
     ) {
-        return fromEmitter(Emitters.map(emitter, susMapper));
+        return fromEmitter(Emitters.map(emitter, mapper));
     }
 
 }

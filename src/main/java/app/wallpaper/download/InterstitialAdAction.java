@@ -112,17 +112,17 @@ public final class InterstitialAdAction implements ValueCallback<WallpaperAction
                     activity.getString(adUnitResId), adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
-                        public void onAdFailedToLoad(LoadAdError p0) {
+                        public void onAdFailedToLoad(LoadAdError adError) {
                             interstitialAd = null;
-                            logger.log("Nie udało się załadować reklamy kod błędu: " + p0);
+                            logger.log("Nie udało się załadować reklamy kod błędu: " + adError);
                             // This only marks a retry. The reload happens on a later accept().
                             reloadPending = true;
                         }
 
                         @Override
-                        public void onAdLoaded(InterstitialAd p0) {
-                            super.onAdLoaded(p0);
-                            interstitialAd = p0;
+                        public void onAdLoaded(InterstitialAd ad) {
+                            super.onAdLoaded(ad);
+                            interstitialAd = ad;
                             attachAdCallbacks();
                         }
                     });

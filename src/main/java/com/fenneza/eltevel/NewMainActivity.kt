@@ -61,7 +61,7 @@ class NewMainActivity : BaseActivity() {
     }
 
     private val exitViewModel: ExitViewModel by viewModel()
-    override fun ut_children_to_show(): Int = R.layout.activity_main
+    override fun layoutId(): Int = R.layout.activity_main
     override fun actionListener(): ActionListener<WallpaperAction> = ActionListener { x -> mainViewModel.actionSink().value = x }
     /**
      * Loading maps to progress 0 and finished to 100.

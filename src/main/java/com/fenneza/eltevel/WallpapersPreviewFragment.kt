@@ -16,7 +16,7 @@ import app.ads.mode.AdsMode
 import app.ads.mode.WallpaperActionType
 import app.common.events.post
 import app.common.ui.adapter.store.FragmentStore
-import app.fragment.BaseFragment2
+import app.fragment.BaseViewBinderFragment
 import app.fragment.FragmentArgumentsKt.nonNull
 import app.fragment.FragmentArgumentsKt.serializableArg
 import app.lib.ui.gone
@@ -35,7 +35,7 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.concurrent.atomic.AtomicInteger
 
-class WallpapersPreviewFragment : BaseFragment2() {
+class WallpapersPreviewFragment : BaseViewBinderFragment() {
 
     private val binding: WallpapersPreviewFragmentBinding by viewBinding(
         WallpapersPreviewFragmentBinding::inflate

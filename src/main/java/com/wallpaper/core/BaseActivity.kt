@@ -16,7 +16,7 @@ import com.support.actions.callbacks.ActionListener
  */
 abstract class BaseActivity : BaseWallpaperActivity() {
 
-    abstract fun ut_children_to_show(): Int
+    abstract fun layoutId(): Int
 
     abstract fun actionListener(): ActionListener<WallpaperAction>
 
@@ -35,7 +35,7 @@ abstract class BaseActivity : BaseWallpaperActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ut_children_to_show())
+        setContentView(layoutId())
     }
 
     override fun getSuccessHandler(): Callback<WallpaperAction> = Callback { actionListener().onAction(it) }

@@ -9,7 +9,7 @@ import app.base.ViewBinder
 import com.obsavo.statemachine.base.ViewAction
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 
-abstract class BaseFragment2 : Fragment(), ViewBinder, DisposableOwner {
+abstract class BaseViewBinderFragment : Fragment(), ViewBinder, DisposableOwner {
 
     /**
      * Observers follow the view lifecycle, so they stop when the view goes, not the fragment.
