@@ -63,9 +63,9 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
      * Property metadata that the scope delegate needs; getScope reads index 0.
      */
     static final KProperty[] scopeProperties = {Reflection.property1(new PropertyReference1Impl(BaseWallpaperActivity.class, "scope", "getScope()Lorg/koin/core/scope/Scope;", 0))};
-    private final Lazy eventBusLazy;
+    private final Lazy patternCounterLazy;
     private final Lazy presenterLazy;
-    private final Lazy preferencesLazy;
+    private final Lazy timeGateLazy;
     private final LifecycleScopeDelegate scopeDelegate;
     private final Lazy viewModelLazy;
 
@@ -74,9 +74,9 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
      */
     public BaseWallpaperActivity() {
         // Holds the app component's AdsTimeGate.
-        this.preferencesLazy = LazyKt.lazy(BillingStoreProvider.instance);
+        this.timeGateLazy = LazyKt.lazy(AdsTimeGateProvider.instance);
         // Holds the app component's AdsPatternCounter; onDestroy resets it when the screen is left.
-        this.eventBusLazy = LazyKt.lazy(ThemeStoreProvider.instance);
+        this.patternCounterLazy = LazyKt.lazy(AdsPatternCounterProvider.instance);
         // Synchronized lazy that resolves the view model for this activity with no qualifier and
         // no parameters.
         this.viewModelLazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new ViewModelProvider(this, null, null));
@@ -155,29 +155,29 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
         scope.get(Reflection.getOrCreateKotlinClass(Activity.class), null, new ActivityScopeProvider(this));
         scope.get(Reflection.getOrCreateKotlinClass(AppCompatActivity.class), null, new AppCompatActivityProvider(this));
         scope.get(Reflection.getOrCreateKotlinClass(FragmentActivity.class), null, new FragmentActivityProvider(this));
-        BaseWallpaperActivity baseActivity = (BaseWallpaperActivity) scope.get(Reflection.getOrCreateKotlinClass(BaseWallpaperActivity.class), null, new BaseActivityProvider(this));
+        scope.get(Reflection.getOrCreateKotlinClass(BaseWallpaperActivity.class), null, new BaseActivityProvider(this));
     }
 
 
     /**
      * Apart from the presenter accessor, these accessors build a new helper on every call. Each
-     * emission therefore gets its own instance, and the rate and permission helpers register a new
+     * emission therefore gets its own instance, and the share and permission helpers register a new
      * launcher each time.
      */
     public static final WallpaperDownloadAction access$getActionsPresenter(BaseWallpaperActivity baseWallpaperActivity) {
         return baseWallpaperActivity.createActionsPresenter();
     }
 
-    public static final WallpaperSetGate access$getPermissionPresenter(BaseWallpaperActivity baseWallpaperActivity) {
-        return baseWallpaperActivity.createPermissionPresenter();
+    public static final WallpaperSetGate access$getWallpaperSetGate(BaseWallpaperActivity baseWallpaperActivity) {
+        return baseWallpaperActivity.createWallpaperSetGate();
     }
 
     public static final FileIntentAction access$getShareHelper(BaseWallpaperActivity baseWallpaperActivity) {
         return baseWallpaperActivity.createShareHelper();
     }
 
-    public static final Callback<WallpaperAction> access$getRateHelper(BaseWallpaperActivity baseWallpaperActivity) {
-        return baseWallpaperActivity.createRateHelper();
+    public static final Callback<WallpaperAction> access$getShareLauncher(BaseWallpaperActivity baseWallpaperActivity) {
+        return baseWallpaperActivity.createShareLauncher();
     }
 
     public static final InterstitialAdAction access$getPresenterOf(BaseWallpaperActivity baseWallpaperActivity) {
@@ -189,15 +189,15 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
     }
 
     /**
-     * Returns the AdsPatternCounter from eventBusLazy.
+     * Returns the AdsPatternCounter from patternCounterLazy.
      */
-    private final AdsPatternCounter getDisposables() {
-        return (AdsPatternCounter) this.eventBusLazy.getValue();
+    private final AdsPatternCounter getPatternCounter() {
+        return (AdsPatternCounter) this.patternCounterLazy.getValue();
     }
 
     /**
-     * A finished download goes back to the view model as DownloadFinished. Page changes go to the
-     * onPageChanged hook.
+     * A finished download goes back to the view model as DownloadFinished. The download percent goes to
+     * the onDownloadProgress hook.
      */
     private final WallpaperDownloadAction createActionsPresenter() {
 
@@ -218,28 +218,28 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
             }
         }
 
-        class PageChangedCallback extends Lambda implements Function1 {
-            PageChangedCallback() {
+        class DownloadProgressCallback extends Lambda implements Function1 {
+            DownloadProgressCallback() {
                 super(1);
             }
 
-            public final void pageChanged(int page) {
-                onPageChanged(page);
+            public final void progressChanged(int percent) {
+                onDownloadProgress(percent);
             }
 
             @Override
             public Object invoke(Object p1) {
-                pageChanged(((Number) p1).intValue());
+                progressChanged(((Number) p1).intValue());
                 return Unit.INSTANCE;
             }
         }
-        return new WallpaperDownloadAction(new DownloadFinishedCallback(), new PageChangedCallback());
+        return new WallpaperDownloadAction(new DownloadFinishedCallback(), new DownloadProgressCallback());
     }
 
-    private final WallpaperSetGate createPermissionPresenter() {
-        // The subclass failure handler goes to the gate, and a successful set dispatches
+    private final WallpaperSetGate createWallpaperSetGate() {
+        // The subclass progress handler goes to the gate, and a successful set dispatches
         // WallpaperSet.
-        WallpaperSetGate wallpaperSetGate = new WallpaperSetGate(this, getFailureHandler(), new Callback<WallpaperAction>() {
+        WallpaperSetGate wallpaperSetGate = new WallpaperSetGate(this, getProgressHandler(), new Callback<WallpaperAction>() {
             @Override // app.callbacks.Callback
             public final void accept(WallpaperAction action) {
                 StateMachineViewModel viewModel = BaseWallpaperActivity.this.getViewModel();
@@ -261,7 +261,7 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
         return new FileIntentAction(this, getHelper().getFileProvider(), callback, callback);
     }
 
-    private final Callback<WallpaperAction> createRateHelper() {
+    private final Callback<WallpaperAction> createShareLauncher() {
         TestContext helper = getHelper();
         Intrinsics.checkNotNullExpressionValue(helper, "helper");
 
@@ -277,7 +277,7 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
                 // link that ends in this app's package name.
                 String text = getString(AppStrings.shareMessage) + " -\n https://play.google.com/store/apps/details?id="
                         + getApplicationInfo().packageName;
-                return new ShareData(it.getImageUri(), text, null, null, 12, null);
+                return new ShareData(it.getImageUri(), text, null, "image/*");
             }
         }
         ShareDataFactory shareDataFactory = new ShareDataFactory();
@@ -315,7 +315,7 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
                 } else {
                     // A denial shows a short toast and dispatches nothing, so the pending action
                     // does not continue.
-                    Toast.makeText(BaseWallpaperActivity.this, AppStrings.permissionDenied, 0).show();
+                    Toast.makeText(BaseWallpaperActivity.this, AppStrings.permissionDenied, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -342,14 +342,14 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
     public abstract Callback<WallpaperAction> getSuccessHandler();
 
     /**
-     * Passed to the wallpaper-set gate when that gate is built.
+     * Passed to the wallpaper-set gate when that gate is built; it turns progress on and off.
      */
-    public abstract Function1<Boolean, Unit> getFailureHandler();
+    public abstract Function1<Boolean, Unit> getProgressHandler();
 
     /**
-     * Hook with an empty default, called on page changes during download handling.
+     * Hook with an empty default, called with the percent while a download runs.
      */
-    protected void onPageChanged(int page) {
+    protected void onDownloadProgress(int percent) {
     }
 
     @Override
@@ -376,9 +376,9 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
         getViewModel().getWallpaperSetActions().observe(this, new Observer<WallpaperAction>() {
             @Override
             public final void onChanged(WallpaperAction it) {
-                WallpaperSetGate permissionPresenter = BaseWallpaperActivity.access$getPermissionPresenter(BaseWallpaperActivity.this);
+                WallpaperSetGate wallpaperSetGate = BaseWallpaperActivity.access$getWallpaperSetGate(BaseWallpaperActivity.this);
                 Intrinsics.checkNotNullExpressionValue(it, "it");
-                permissionPresenter.accept(it);
+                wallpaperSetGate.accept(it);
             }
         });
         getViewModel().getPostActions().observe(this, new Observer<WallpaperAction>() {
@@ -390,7 +390,7 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
         getViewModel().getShareActions().observe(this, new Observer<WallpaperAction>() {
             @Override
             public final void onChanged(WallpaperAction wallpaperAction) {
-                access$getRateHelper(BaseWallpaperActivity.this).accept(wallpaperAction);
+                access$getShareLauncher(BaseWallpaperActivity.this).accept(wallpaperAction);
             }
         });
         // Each emission on this stream launches the storage permission request.
@@ -419,7 +419,7 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
         // Resets the shared pattern counter when the screen is left, not when a configuration
         // change recreates it.
         if (!isChangingConfigurations()) {
-            getDisposables().reset();
+            getPatternCounter().reset();
         }
     }
 

@@ -1,5 +1,7 @@
 package app.activity;
 
+import android.Manifest;
+
 import com.obsavo.android.helpers.permission.PermissionRequest;
 
 import kotlin.Unit;
@@ -22,6 +24,6 @@ final class PermissionProvider extends Lambda<PermissionRequest> implements Func
     @Override // kotlin.jvm.functions.Function1
     public final PermissionRequest invoke(Unit it) {
         Intrinsics.checkNotNullParameter(it, "it");
-        return new PermissionRequest(CollectionsKt.listOf("android.permission.WRITE_EXTERNAL_STORAGE"));
+        return new PermissionRequest(CollectionsKt.listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE));
     }
 }

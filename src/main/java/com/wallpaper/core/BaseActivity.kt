@@ -40,9 +40,9 @@ abstract class BaseActivity : BaseWallpaperActivity() {
 
     override fun getSuccessHandler(): Callback<WallpaperAction> = Callback { actionListener().onAction(it) }
 
-    override fun getFailureHandler(): (Boolean) -> Unit = loadingListener()
+    override fun getProgressHandler(): (Boolean) -> Unit = loadingListener()
 
-    override fun onPageChanged(page: Int) = showProgress(page)
+    override fun onDownloadProgress(percent: Int) = showProgress(percent)
 
     override fun onWallpaperShown() = showAdsBefore()
 

@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared, stateless supplier that returns the app component's AdsTimeGate on each call; it backs
- * preferencesLazy.
+ * timeGateLazy.
  */
-final class BillingStoreProvider extends Lambda<AdsTimeGate> implements Function0<AdsTimeGate> {
-    public static final BillingStoreProvider instance = new BillingStoreProvider();
+final class AdsTimeGateProvider extends Lambda<AdsTimeGate> implements Function0<AdsTimeGate> {
+    public static final AdsTimeGateProvider instance = new AdsTimeGateProvider();
 
-    BillingStoreProvider() {
+    AdsTimeGateProvider() {
         super(0);
     }
 

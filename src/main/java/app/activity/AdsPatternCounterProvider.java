@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared, stateless supplier that returns the app component's AdsPatternCounter on each call; it
- * backs eventBusLazy.
+ * backs patternCounterLazy.
  */
-final class ThemeStoreProvider extends Lambda<AdsPatternCounter> implements Function0<AdsPatternCounter> {
-    public static final ThemeStoreProvider instance = new ThemeStoreProvider();
+final class AdsPatternCounterProvider extends Lambda<AdsPatternCounter> implements Function0<AdsPatternCounter> {
+    public static final AdsPatternCounterProvider instance = new AdsPatternCounterProvider();
 
-    ThemeStoreProvider() {
+    AdsPatternCounterProvider() {
         super(0);
     }
 
