@@ -365,7 +365,7 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
                 presenter.accept(it);
             }
         });
-        getViewModel().getDownloadedActions().observe(this, new Observer<WallpaperAction>() {
+        getViewModel().getActionsToDownload().observe(this, new Observer<WallpaperAction>() {
             @Override
             public final void onChanged(WallpaperAction it) {
                 WallpaperDownloadAction actionsPresenter = BaseWallpaperActivity.access$getActionsPresenter(BaseWallpaperActivity.this);
@@ -394,7 +394,7 @@ public abstract class BaseWallpaperActivity extends BaseNetworkActivity implemen
             }
         });
         // Each emission on this stream launches the storage permission request.
-        getViewModel().getAdRequests().observe(this, new Observer<Unit>() {
+        getViewModel().getPermissionRequests().observe(this, new Observer<Unit>() {
             @Override
             public final void onChanged(Unit unit) {
                 access$getStoragePermissionHelper(BaseWallpaperActivity.this).accept(unit);

@@ -23,11 +23,11 @@ import org.jetbrains.annotations.Nullable;
  * again.
  */
 public final class WallpaperActionReducer extends StateMachineViewModel<WallpaperActionReducer.WallpaperState, WallpaperActionReducer.WallpaperEvent> {
-    private final AdsTimeGate timeProvider;
-    private final AdsPatternCounter patternProvider;
-    private final LiveEvent<Unit> adRequests = new LiveEvent<>();
+    private final AdsTimeGate adsTimeGate;
+    private final AdsPatternCounter adsPatternCounter;
+    private final LiveEvent<Unit> permissionRequests = new LiveEvent<>();
     private final LiveEvent<WallpaperAction> awaitingAdActions = new LiveEvent<>();
-    private final LiveEvent<WallpaperAction> downloadedActions = new LiveEvent<>();
+    private final LiveEvent<WallpaperAction> actionsToDownload = new LiveEvent<>();
     private final LiveEvent<WallpaperAction> wallpaperSetActions = new LiveEvent<>();
     private final LiveEvent<WallpaperAction> postActions = new LiveEvent<>();
     private final LiveEvent<WallpaperAction> shareActions = new LiveEvent<>();
@@ -37,12 +37,12 @@ public final class WallpaperActionReducer extends StateMachineViewModel<Wallpape
      * The machine starts in Idle. postExecutionThread is only passed to the base class; it is not
      * read here.
      */
-    public WallpaperActionReducer(AdsTimeGate timeProvider,
-                           @NotNull AdsPatternCounter patternProvider,
+    public WallpaperActionReducer(AdsTimeGate adsTimeGate,
+                           @NotNull AdsPatternCounter adsPatternCounter,
                            @NotNull SchedulerProvider postExecutionThread) {
         super(WallpaperState.Idle.INSTANCE, postExecutionThread);
-        this.timeProvider = timeProvider;
-        this.patternProvider = patternProvider;
+        this.adsTimeGate = adsTimeGate;
+        this.adsPatternCounter = adsPatternCounter;
     }
 
     /**
@@ -103,18 +103,18 @@ public final class WallpaperActionReducer extends StateMachineViewModel<Wallpape
             case JUST_SHOW_WALLPAPER:
                 configuredMode = AdsMode.BEFORE;
                 break;
-            // Every other type, DOWNLOAD_CARD and SHARE_CARD included, counts as configured OFF.
+            // Any other type counts as configured OFF.
             default:
                 configuredMode = AdsMode.OFF;
                 break;
         }
         // When the action's mode equals the configured one, both gates must allow, and
-        // patternProvider is asked only when timeProvider says yes. Otherwise the gates are
+        // adsPatternCounter is asked only when adsTimeGate says yes. Otherwise the gates are
         // skipped, and the result is true only for a BEFORE or AFTER action under a configured
         // BOTH. Example: configured BOTH with action AFTER gives true whatever the gates say.
         // Configured BEFORE with action AFTER gives false.
         return actionMode == configuredMode
-                ? timeProvider.canShowAd() && patternProvider.shouldShowAd()
+                ? adsTimeGate.canShowAd() && adsPatternCounter.shouldShowAd()
                 : (actionMode == AdsMode.AFTER || actionMode == AdsMode.BEFORE) && configuredMode == AdsMode.BOTH;
     }
 
@@ -166,16 +166,16 @@ public final class WallpaperActionReducer extends StateMachineViewModel<Wallpape
                 && action.getType() != WallpaperActionType.JUST_SHOW_WALLPAPER;
     }
 
-    public final LiveEvent<WallpaperAction> getDownloadedActions() {
-        return downloadedActions;
+    public final LiveEvent<WallpaperAction> getActionsToDownload() {
+        return actionsToDownload;
     }
 
     public final LiveEvent<WallpaperAction> getPostActions() {
         return postActions;
     }
 
-    public final LiveEvent<Unit> getAdRequests() {
-        return adRequests;
+    public final LiveEvent<Unit> getPermissionRequests() {
+        return permissionRequests;
     }
 
     public final LiveEvent<File> getSystemIntentFiles() {
@@ -204,8 +204,8 @@ public final class WallpaperActionReducer extends StateMachineViewModel<Wallpape
         if (event instanceof WallpaperEvent.OnAction) {
             WallpaperEvent.OnAction onAction = (WallpaperEvent.OnAction) event;
             if (needsPermission(onAction.getAction())) {
-                // adRequests is signalled on entering the permission step, before any grant.
-                LiveEvents.call(adRequests);
+                // permissionRequests is signalled on entering the permission step, before any grant.
+                LiveEvents.call(permissionRequests);
                 return new WallpaperState.GettingPermission(onAction.getAction());
             }
             return handleBeforeAd(onAction.getAction());
@@ -215,7 +215,6 @@ public final class WallpaperActionReducer extends StateMachineViewModel<Wallpape
             // of it on denial.
             boolean granted = Intrinsics.areEqual(event, WallpaperEvent.PermissionGranted.INSTANCE);
             WallpaperState.GettingPermission gettingPermission = (WallpaperState.GettingPermission) state;
-            state = gettingPermission;
             if (granted) {
                 return handleBeforeAd(gettingPermission.getAction());
             }
@@ -230,7 +229,7 @@ public final class WallpaperActionReducer extends StateMachineViewModel<Wallpape
                 // A known file skips Downloading. The DownloadFinished sent here is what moves
                 // Downloaded on to invokeAction.
                 if (needsDownload(showingBeforeAd.getAction())) {
-                    downloadedActions.setValue(showingBeforeAd.getAction());
+                    actionsToDownload.setValue(showingBeforeAd.getAction());
                     state = new WallpaperState.Downloading(showingBeforeAd.getAction());
                 } else {
                     dispatch(new WallpaperEvent.DownloadFinished(showingBeforeAd.getAction()));
@@ -270,19 +269,18 @@ public final class WallpaperActionReducer extends StateMachineViewModel<Wallpape
             // when the type is configured AFTER and the gates allow, or when it is configured
             // BOTH.
             if (event instanceof WallpaperEvent.ShowAfterAd) {
-                return handleAfterAd(WallpaperAction.copy$default(((WallpaperState.InvokingAction) state).getAction(), 0, null, null,
-                        AdsMode.AFTER, 7, null));
+                WallpaperAction action = ((WallpaperState.InvokingAction) state).getAction();
+                return handleAfterAd(action.copy(action.getWallpaperId(), action.getType(), action.getFile(), AdsMode.AFTER));
             }
             if (Intrinsics.areEqual(event, WallpaperEvent.SkipAdWait.INSTANCE)) {
-                return handleAfterAd(WallpaperAction.copy$default(((WallpaperState.InvokingAction) state).getAction(), 0, null, null,
-                        AdsMode.AFTER, 7, null));
+                WallpaperAction action = ((WallpaperState.InvokingAction) state).getAction();
+                return handleAfterAd(action.copy(action.getWallpaperId(), action.getType(), action.getFile(), AdsMode.AFTER));
             }
             // Reached by the DownloadFinished that invokeAction sends for DOWNLOAD. The event's
             // action is passed on unchanged.
             if (event instanceof WallpaperEvent.DownloadFinished) {
                 return handleAfterAd(((WallpaperEvent.DownloadFinished) event).getAction());
             }
-            state = (WallpaperState.InvokingAction) state;
         }
         return state;
     }

@@ -66,9 +66,9 @@ class WallpaperActionReducerTest {
 
     @Test
     fun downloadAsksPermissionShowsTheAdBeforeDownloadsAndEndsWithTheDownloadedAction() {
-        val permissions = reducer.adRequests.record()
+        val permissions = reducer.permissionRequests.record()
         val ads = reducer.awaitingAdActions.record()
-        val downloads = reducer.downloadedActions.record()
+        val downloads = reducer.actionsToDownload.record()
         val done = reducer.postActions.record()
         val download = action(DOWNLOAD, BEFORE)
 
@@ -93,7 +93,7 @@ class WallpaperActionReducerTest {
 
     @Test
     fun setWallpaperNeedsNoPermissionAndGoesOnOnlyWhenTheWallpaperIsSet() {
-        val permissions = reducer.adRequests.record()
+        val permissions = reducer.permissionRequests.record()
         val sets = reducer.wallpaperSetActions.record()
         val ads = reducer.awaitingAdActions.record()
         val done = reducer.postActions.record()

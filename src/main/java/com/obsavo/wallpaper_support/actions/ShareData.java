@@ -11,8 +11,6 @@ import com.finanteq.test.testactions.actions.TestAction;
 
 import java.io.File;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * A share of an image with a text through the system's chooser. A file Uri is handed on through the
  * app's FileProvider, so that the receiving app can read it.
@@ -28,14 +26,6 @@ public final class ShareData implements TestAction<ShareResult> {
         this.text = text;
         this.title = title;
         this.mimeType = mimeType;
-    }
-
-    /**
-     * As Kotlin's default arguments: a bit set in mask gives that parameter its default (4 title: none,
-     * 8 mimeType: any image).
-     */
-    public ShareData(Uri imageUri, String text, String title, String mimeType, int mask, DefaultConstructorMarker unused) {
-        this(imageUri, text, (mask & 4) != 0 ? null : title, (mask & 8) != 0 ? "image/*" : mimeType);
     }
 
     @Override

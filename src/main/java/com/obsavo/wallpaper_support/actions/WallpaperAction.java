@@ -60,17 +60,6 @@ public final class WallpaperAction {
         return new WallpaperAction(wallpaperId, type, file, adsMode);
     }
 
-    /**
-     * A copy that keeps this action's value of each field whose bit is set in mask (1 wallpaperId,
-     * 2 type, 4 file, 8 adsMode) and takes the given value of the others.
-     */
-    @NotNull
-    public static WallpaperAction copy$default(WallpaperAction action, int wallpaperId, WallpaperActionType type, File file,
-            AdsMode adsMode, int mask, Object unused) {
-        return action.copy((mask & 1) != 0 ? action.wallpaperId : wallpaperId, (mask & 2) != 0 ? action.type : type,
-                (mask & 4) != 0 ? action.file : file, (mask & 8) != 0 ? action.adsMode : adsMode);
-    }
-
     @Override
     public boolean equals(Object other) {
         if (!(other instanceof WallpaperAction)) {
