@@ -5,7 +5,6 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import androidx.lifecycle.Observer
 import com.eltevel.appcore.controls.FancyButton
 import com.eltevel.backgrounds.R
@@ -18,6 +17,7 @@ import app.activity.WallpaperActionReducer.WallpaperEvent
 import app.dialogs.SuggestionsDialog
 import app.dialogs.WallpaperOptionsDialog
 import com.fenneza.eltevel.exit.ExitViewModel
+import com.fenneza.eltevel.viewmodel.FavoritesViewModel
 import com.obsavo.wallpaper_support.actions.WallpaperAction
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pl.obsavo.notifications.Notifications
@@ -51,13 +51,13 @@ class NewMainActivity : BaseActivity() {
         replaceFragmentByCategory(0,
                 "new", findCachedView(PreviewViewIds.btn_new) as FancyButton?)
 
-        (findCachedView(PreviewViewIds.btn_show_menu) as FancyButton).setOnClickListener { toggleMenu() }
+        findCachedView(PreviewViewIds.btn_show_menu).setOnClickListener { toggleMenu() }
 
-        (findCachedView(PreviewViewIds.btn_new) as FancyButton).setOnClickListener { replaceFragmentByCategory(0, "new", findCachedView(PreviewViewIds.btn_new) as FancyButton?) }
+        findCachedView(PreviewViewIds.btn_new).setOnClickListener { replaceFragmentByCategory(0, "new", findCachedView(PreviewViewIds.btn_new) as FancyButton?) }
 
-        (findCachedView(PreviewViewIds.btn_best) as FancyButton).setOnClickListener { replaceFragmentByCategory(0, "top", findCachedView(PreviewViewIds.btn_best) as FancyButton?) }
+        findCachedView(PreviewViewIds.btn_best).setOnClickListener { replaceFragmentByCategory(0, "top", findCachedView(PreviewViewIds.btn_best) as FancyButton?) }
 
-        (findCachedView(PreviewViewIds.btn_like) as FancyButton).setOnClickListener { replaceFragmentByCategory(-2000, "like", findCachedView(PreviewViewIds.btn_like) as FancyButton?) }
+        findCachedView(PreviewViewIds.btn_like).setOnClickListener { replaceFragmentByCategory(FavoritesViewModel.FAVORITES, "like", findCachedView(PreviewViewIds.btn_like) as FancyButton?) }
     }
 
     private val exitViewModel: ExitViewModel by viewModel()
@@ -121,10 +121,10 @@ class NewMainActivity : BaseActivity() {
         mainViewModel.actions().observe(this,
                 Observer { viewModel.dispatch(WallpaperEvent.OnAction(it)) })
 
-        mainViewModel.menuRequests().observe(this, Observer { ensureMenuOpen() })
+        mainViewModel.menuRequests().observe(this, Observer { ensureMenuClosed() })
     }
 
-    private fun ensureMenuOpen() {
+    private fun ensureMenuClosed() {
         val menuButton = findCachedView(PreviewViewIds.btn_show_menu) as FancyButton
         // Each page change sends a request: an open menu (button unselected, siblings shown) closes,
         // and a closed one stays closed.
@@ -139,7 +139,7 @@ class NewMainActivity : BaseActivity() {
             val group = parent as ViewGroup
             (1 until group.childCount).map { group.getChildAt(it) }
                     .onEach { child: View? ->
-                        if ((findCachedView(PreviewViewIds.btn_show_menu) as FancyButton).isSelected) child?.gone() else child?.visible()
+                        if (isSelected) child?.gone() else child?.visible()
                     }
         }
 
@@ -162,11 +162,11 @@ class NewMainActivity : BaseActivity() {
 
 
     override fun showAdsBefore() {
-        (findCachedView(PreviewViewIds.ads_before) as LinearLayout).visible()
+        findCachedView(PreviewViewIds.ads_before).visible()
         // Hidden 500 ms after AdsConfig.delay(); a delay of 2000 hides it after 2500 ms.
         Handler(Looper.getMainLooper()).postDelayed({
-            (findCachedView(PreviewViewIds.ads_before) as LinearLayout).gone()
-        }, AdsConfig.delay() + 500.toLong())
+            findCachedView(PreviewViewIds.ads_before).gone()
+        }, AdsConfig.delay() + 500L)
 
 
     }

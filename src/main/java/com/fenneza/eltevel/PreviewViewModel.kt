@@ -33,7 +33,7 @@ class PreviewViewModel(private val events: Events) : ViewModel() {
     val pageChangeActions = PageChangeActions()
 
     /** Asks the screen to run an action. */
-    val actionsViewModel = ActionDispatcher()
+    val actionDispatcher = ActionDispatcher()
 
     fun actionRequests(): LiveEvent<WallpaperAction> = events.requests
 

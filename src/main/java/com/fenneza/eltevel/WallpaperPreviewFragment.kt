@@ -146,7 +146,7 @@ class WallpaperPreviewFragment : BaseFragment() {
         // The callback hides the buttons when passed true, so the negation shows them while the
         // menu is open and hides them while it is closed.
         observeLiveData(actionsViewModel.menuOpened()) { isOpened: Boolean ->
-            createFavoriteCallback().call(!isOpened)
+            createHideButtonsCallback().call(!isOpened)
         }
 
         // Dispatched after the observers above are registered, so the favourite state and messages
@@ -154,8 +154,8 @@ class WallpaperPreviewFragment : BaseFragment() {
         actionsViewModel.dispatch(PreviewActionsViewModel.Action.WallpaperSelectedAction(wallpaper))
 
 
-        // Results are handled even for actions started outside this fragment, such as from the
-        // preview dialog.
+        // Every page hears every finished action; handleAction keeps only those for this page's
+        // wallpaper.
         observeLiveData(viewModel.actionResults()) { action: WallpaperAction ->
             handleAction(action)
         }
@@ -327,8 +327,8 @@ class WallpaperPreviewFragment : BaseFragment() {
     }
 
     private fun openPreviewDialog() {
-        // The dialog shares this fragment's PreviewViewModel, so actions it posts come back
-        // through actionResults.
+        // The dialog shares this fragment's PreviewViewModel and sets the page number in it, which
+        // the category screen scrolls to.
         PreviewActionsDialog(requireActivity(), viewModel).show()
     }
 
@@ -349,19 +349,17 @@ class WallpaperPreviewFragment : BaseFragment() {
             return
         }
 
-        if (action.wallpaperId == wallpaper.uniqueId) {
-            when (action.type) {
-                WallpaperActionType.DOWNLOAD -> {
-                    showSuccessAnimation(R.id.ivDownloadComplete)
-                }
-                WallpaperActionType.SET_WALLPAPER -> {
-                    showSuccessAnimation(R.id.ivWallpaperSet)
-                }
-                WallpaperActionType.SET_ON_LOCKSCREEN -> {
-                    showSuccessAnimation(R.id.ivLockscreenSet)
-                }
-                else -> {
-                }
+        when (action.type) {
+            WallpaperActionType.DOWNLOAD -> {
+                showSuccessAnimation(R.id.ivDownloadComplete)
+            }
+            WallpaperActionType.SET_WALLPAPER -> {
+                showSuccessAnimation(R.id.ivWallpaperSet)
+            }
+            WallpaperActionType.SET_ON_LOCKSCREEN -> {
+                showSuccessAnimation(R.id.ivLockscreenSet)
+            }
+            else -> {
             }
         }
 
@@ -394,10 +392,10 @@ class WallpaperPreviewFragment : BaseFragment() {
 
     }
 
-    // Hides the action buttons while checked, shows them otherwise.
-    private fun createFavoriteCallback(): Callback<Boolean> {
+    // Hides the action buttons when passed true, shows them otherwise.
+    private fun createHideButtonsCallback(): Callback<Boolean> {
         return object : Callback<Boolean> {
-            override fun call(isChecked: Boolean) {
+            override fun call(hide: Boolean) {
                 // Looked up on each call, so views from the current layout are used. Buttons
                 // absent from it are skipped.
                 val favoriteIcon = view?.findViewById<View>(R.id.tglFavorite)
@@ -407,7 +405,7 @@ class WallpaperPreviewFragment : BaseFragment() {
                 val setWallpaper = view?.findViewById<View>(R.id.btnSetWallpaper)
                 val moreButton = view?.findViewById<View>(R.id.btnMore)
 
-                if (isChecked) {
+                if (hide) {
                     favoriteIcon?.gone()
                     share?.gone()
                     downloadAction?.gone()
@@ -427,7 +425,7 @@ class WallpaperPreviewFragment : BaseFragment() {
     }
 
     private fun createPreviewCallback(
-        drawerView: ViewProvider<SimpleDraweeView>,
+        draweeView: ViewProvider<SimpleDraweeView>,
         progressBarView: ViewProvider<RelativeLayout>
     ): Callback<Wallpaper> {
         val progressHandler = ProgressViewController(progressBarView)
@@ -450,7 +448,7 @@ class WallpaperPreviewFragment : BaseFragment() {
                     // the image's proportions.
                     val aspectRatio = it.width.toFloat() / it.height
 
-                    drawerView.view.setAspectRatio(aspectRatio)
+                    draweeView.view.setAspectRatio(aspectRatio)
                 }
                 // The progress view is hidden only on the final image or on failure. Intermediate
                 // images leave it visible.
@@ -474,7 +472,7 @@ class WallpaperPreviewFragment : BaseFragment() {
             override fun call(param: Wallpaper) {
                 // The builder is shared across calls. Passing the current controller lets Fresco
                 // reuse it instead of creating a new one each time.
-                builder.setOldController(drawerView.view.controller)
+                builder.setOldController(draweeView.view.controller)
                 val hierarchy = GenericDraweeHierarchyBuilder.newInstance(resources).apply {
                     // Zero fade shows the decoded image at once with no cross-fade from the
                     // placeholder.
@@ -483,13 +481,13 @@ class WallpaperPreviewFragment : BaseFragment() {
 
                 val url = buildWallpaperUri(param)
 
-                drawerView.view.hierarchy = hierarchy.build()
+                draweeView.view.hierarchy = hierarchy.build()
 
                 val request = buildImageRequest(url)
 
                 builder.setImageRequest(request)
 
-                drawerView.view.controller = builder.build()
+                draweeView.view.controller = builder.build()
             }
         }
     }

@@ -75,8 +75,8 @@ class WallpapersPreviewFragment : BaseViewBinderFragment() {
         observeLiveData(favoritesViewModel.pages) { wallpapers ->
             val totalWallpapers = wallpapers.size
             // Labels count from 1. Index 0 of 5 wallpapers is labelled "1/5".
-            fragmentStore.items = wallpapers.mapIndexed { index, wallpaperId ->
-                WallpaperPreviewFragment.create(wallpaperId, "${index + 1}/$totalWallpapers")
+            fragmentStore.items = wallpapers.mapIndexed { index, wallpaper ->
+                WallpaperPreviewFragment.create(wallpaper, "${index + 1}/$totalWallpapers")
             }
         }
 
@@ -162,7 +162,7 @@ class WallpapersPreviewFragment : BaseViewBinderFragment() {
         // the threshold shows the wallpaper with an ad first. With a threshold of 3, that is the
         // 3rd, 6th, 9th change, and so on.
         if (pageThreshold != 0 && pageThreshold == pageChangeCounter.get()) {
-            previewViewModel.actionsViewModel.dispatch(
+            previewViewModel.actionDispatcher.dispatch(
                 WallpaperAction(
                     0,
                     WallpaperActionType.JUST_SHOW_WALLPAPER,
@@ -179,8 +179,7 @@ class WallpapersPreviewFragment : BaseViewBinderFragment() {
     private fun getWallpaperUri(wallpaper: Wallpaper): Uri {
         val appComponent = getDaggerAppComponent()
         val wallpaperUrl = appComponent.debugComponent().urlProvider().getWallpaperMax(wallpaper.mId)
-        val uri = Uri.parse(wallpaperUrl)
-        return uri
+        return Uri.parse(wallpaperUrl)
     }
 
     private fun preloadWallpaper(wallpaper: Wallpaper) {
