@@ -14,10 +14,8 @@ final class GsonFactoryInitializer extends Lambda<GsonConverterFactory> implemen
 		super(0);
 	}
 
-  @Override
-  public GsonConverterFactory invoke() {
-	final GsonBuilder builder = new GsonBuilder();
-    final GsonConverterFactory f = GsonConverterFactory.create(builder.create());
-    return f;
-  }
+	@Override
+	public GsonConverterFactory invoke() {
+		return GsonConverterFactory.create(new GsonBuilder().create());
+	}
 }

@@ -33,11 +33,11 @@ public final class ServerConfigLoader implements Action<Void> {
 	private final ResultCallback onFailure;
 	private final Action<Boolean> progressView;
 
-	private final Lazy serviceLazy$delegate = LazyKt.lazy(ServiceInitializer.INSTANCE);
+	private final Lazy<ServerCache> serverCacheLazy = LazyKt.lazy(ServiceInitializer.INSTANCE);
 	private final ServerRepository repository = new ServerRepository();
 
-	private final ServerCache getService() {
-		return (ServerCache) serviceLazy$delegate.getValue();
+	private final ServerCache getServerCache() {
+		return serverCacheLazy.getValue();
 	}
 
 	@Override
@@ -60,8 +60,7 @@ public final class ServerConfigLoader implements Action<Void> {
 				.subscribe(new Consumer<Resource<ServerConfig>>() {
 					@Override
 					public final void accept(final Resource<ServerConfig> resource) {
-						ServerConfig cfg = resource.getData();
-						final ServerConfig config = cfg;
+						final ServerConfig config = resource.getData();
 						final WallpaperGroups groups = WallpaperGroups.INSTANCE;
 						final List<Wallpaper> newwalls = config.getNewWallpapers();
 						groups.put("new", newwalls);
@@ -76,14 +75,10 @@ public final class ServerConfigLoader implements Action<Void> {
 						settings.setDaemon(config.getDaemon());
 						final AppComponent component = AppComponentHolder.getDaggerAppComponent();
 						final AdsPatternCounter pattern = component.getPatternCounter();
-						String cfg1 = config.getReklama_full_opcja_pokaz();
-						pattern.setPattern(cfg1);
+						pattern.setPattern(config.getReklama_full_opcja_pokaz());
 						final AdsTimeGate interval = component.getTimeGate();
-						Integer cfg2 = config.getReklama_full_opcja_przerwa_sekund();
-						interval.setIntervalSeconds(cfg2);
-						ServerCache service = getService();
-						AppSettings settings1 = AppComponentHolder.getDaggerAppComponent().getSettings();
-						service.save(settings1);
+						interval.setIntervalSeconds(config.getReklama_full_opcja_przerwa_sekund());
+						getServerCache().save(AppComponentHolder.getDaggerAppComponent().getSettings());
 						getOnSuccess(ServerConfigLoader.this).call();
 						getProgressView(ServerConfigLoader.this).call(false);
 					}
@@ -107,7 +102,7 @@ public final class ServerConfigLoader implements Action<Void> {
 		return serverConfigLoader.progressView;
 	}
 	public static final ServerCache getServiceOf(final ServerConfigLoader serverConfigLoader) {
-		return serverConfigLoader.getService();
+		return serverConfigLoader.getServerCache();
 	}
 
 	public ServerConfigLoader(final CompositeDisposable disposables, ResultCallback onSuccess, ResultCallback onFailure, Action<Boolean> progressView) {

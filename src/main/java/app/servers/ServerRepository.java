@@ -17,14 +17,15 @@ import kotlin.LazyKt;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class ServerRepository {
-    private final Lazy converterFactoryLazy$delegate = LazyKt.lazy(GsonFactoryInitializer.INSTANCE);
+    private final Lazy<GsonConverterFactory> converterFactoryLazy = LazyKt.lazy(GsonFactoryInitializer.INSTANCE);
     private final Retrofit retrofit;
     private final Scheduler executor;
 
     private final Converter.Factory getConverterFactory() {
-        return (Converter.Factory) converterFactoryLazy$delegate.getValue();
+        return converterFactoryLazy.getValue();
     }
 
     public final Observable<Resource<ServerConfig>> loadConfig(String address) {
@@ -46,14 +47,12 @@ public final class ServerRepository {
     }
 
     public ServerRepository() {
-        Retrofit retrofit = new Retrofit.Builder()
+        this.retrofit = new Retrofit.Builder()
                 .addConverterFactory(getConverterFactory())
                 .baseUrl("http://backend.example")
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .client(AppComponentHolder.getDaggerAppComponent().getNetworkModule().getHttpClient())
                 .build();
-
-        this.retrofit = retrofit;
         this.executor = Schedulers.from(Executors.newFixedThreadPool(4));
     }
 }

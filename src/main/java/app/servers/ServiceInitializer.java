@@ -12,10 +12,8 @@ final class ServiceInitializer extends Lambda<ServerCache> implements Function0<
 		super(0);
 	}
 
-  @Override
-  public ServerCache invoke() {
-	final ServerCache serverCache;
- 	serverCache = new ServerCache();
-    return serverCache;
-  }
+	@Override
+	public ServerCache invoke() {
+		return new ServerCache();
+	}
 }
