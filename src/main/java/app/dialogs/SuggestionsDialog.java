@@ -47,7 +47,7 @@ public final class SuggestionsDialog extends DialogBase {
             return;
         }
         // No suggestion for this slot
-        simpleDraweeView.setVisibility(8);
+        simpleDraweeView.setVisibility(View.GONE);
     }
 
     public final Function0<Unit> getOnDismiss() {

@@ -14,10 +14,10 @@ public class NotificationServerPrefs {
         if (context == null) {
             return null;
         }
-        String string = context.getSharedPreferences("NOTIFICATION_SERVER_ADDRESS", 0).getString("NOTIFICATION_SERVER_ADDRESS", null);
+        String string = context.getSharedPreferences("NOTIFICATION_SERVER_ADDRESS", Context.MODE_PRIVATE).getString("NOTIFICATION_SERVER_ADDRESS", null);
         if (string != null) {
             try {
-                return (ServerConfig.Address) new Gson().fromJson(string, ServerConfig.Address.class);
+                return new Gson().fromJson(string, ServerConfig.Address.class);
             } catch (Exception unused) {
                 return null;
             }
@@ -33,6 +33,6 @@ public class NotificationServerPrefs {
         if (context == null) {
             return;
         }
-        context.getSharedPreferences("NOTIFICATION_SERVER_ADDRESS", 0).edit().putString("NOTIFICATION_SERVER_ADDRESS", new Gson().toJson(serverAddress)).apply();
+        context.getSharedPreferences("NOTIFICATION_SERVER_ADDRESS", Context.MODE_PRIVATE).edit().putString("NOTIFICATION_SERVER_ADDRESS", new Gson().toJson(serverAddress)).apply();
     }
 }

@@ -21,7 +21,7 @@ fun getScreenSize(context: Context): Point {
     var width = displayMetrics.widthPixels
     var height = displayMetrics.heightPixels
     // API 14-16 expose the full size through hidden getters, API 17+ through getRealSize.
-    if (14 <= Build.VERSION.SDK_INT && 16 >= Build.VERSION.SDK_INT) {
+    if (Build.VERSION_CODES.ICE_CREAM_SANDWICH <= Build.VERSION.SDK_INT && Build.VERSION_CODES.JELLY_BEAN >= Build.VERSION.SDK_INT) {
         try {
             width = Display::class.java.getMethod("getRawWidth").invoke(display) as Int
             height = Display::class.java.getMethod("getRawHeight").invoke(display) as Int
@@ -30,7 +30,7 @@ fun getScreenSize(context: Context): Point {
 
     }
     // On API 17 and later, this result replaces the metrics values.
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         try {
             val point2 = Point()
             Display::class.java.getMethod("getRealSize", Point::class.java).invoke(display, point2)

@@ -19,7 +19,6 @@ import java.io.File;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.ranges.IntRange;
 
 /**
  * Makes sure the local file for an action exists, downloading it if needed. Then hands the
@@ -161,7 +160,7 @@ public final class WallpaperDownloadAction
         // negatives and values above 100, show full progress.
         if (percent != null && percent == 0) {
             clearProgress();
-        } else if (percent != null && new IntRange(1, 99).contains(percent.intValue())) {
+        } else if (percent != null && percent >= 1 && percent <= 99) {
             showProgress(percent);
         } else {
             showFullProgress();
