@@ -45,13 +45,13 @@ public final class FavoritesStore {
      * true when the report is sent. There is no duplicate check, so each call adds a row. It
      * always returns true.
      */
-    public final boolean addFavorite(Wallpaper wallpaperId) {
-        Intrinsics.checkNotNullParameter(wallpaperId, "wallpaperId");
+    public final boolean addFavorite(Wallpaper wallpaper) {
+        Intrinsics.checkNotNullParameter(wallpaper, "wallpaper");
         Favorites favorite = new Favorites();
-        favorite.setWallpaperId(wallpaperId.getId());
+        favorite.setWallpaperId(wallpaper.getId());
         favorite.save();
         loadFavorites();
-        syncFavorite(wallpaperId.getId(), true);
+        syncFavorite(wallpaper.getId(), true);
         return true;
     }
 

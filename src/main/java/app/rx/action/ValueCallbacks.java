@@ -8,7 +8,7 @@ public final class ValueCallbacks {
     /**
      * A result callback that hands the given value to callback when it runs.
      */
-    public static <T> ResultCallback withFallback(ValueCallback<T> callback, T value) {
+    public static <T> ResultCallback withValue(ValueCallback<T> callback, T value) {
         return () -> callback.accept(value);
     }
 }

@@ -75,10 +75,10 @@ public final class InterstitialAdAction implements ValueCallback<WallpaperAction
     }
 
     @Override
-    public void accept(WallpaperAction caller) {
+    public void accept(WallpaperAction action) {
         // Kept for the ad callback. A second accept() replaces it, so the action is stored again
         // when its ad is shown.
-        paramHolder.setValue(caller);
+        paramHolder.setValue(action);
         if (interstitialAd != null && !activity.isFinishing()) {
             // Show the ad only if it has been loaded.
             logger.log("Można pokazać reklamę - pokazujemy");
@@ -88,19 +88,19 @@ public final class InterstitialAdAction implements ValueCallback<WallpaperAction
             new Handler().postDelayed(() -> {
                 InterstitialAd ad = interstitialAd;
                 if (ad != null) {
-                    paramHolder.setValue(caller);
+                    paramHolder.setValue(action);
                     ad.show(activity);
                 } else {
-                    dispatchResult(caller);
+                    dispatchResult(action);
                 }
-            }, delayResolver.invoke(caller.getType()));
+            }, delayResolver.invoke(action.getType()));
         } else {
             logger.log("Można pokazać reklamę - ale nie jest gotowa");
             if (reloadPending) {
                 reloadPending = false;
                 loadAd();
             }
-            dispatchResult(caller);
+            dispatchResult(action);
         }
     }
 

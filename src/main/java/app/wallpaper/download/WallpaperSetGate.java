@@ -35,7 +35,7 @@ public final class WallpaperSetGate implements ValueCallback<WallpaperAction> {
         // resultAction is wrapped together with a copy of the action forced to AdsMode.AFTER. The
         // copy is built before the file check.
         WallpaperSetAction action = new WallpaperSetAction(fragmentActivity, progressView,
-                ValueCallbacks.withFallback(resultAction,
+                ValueCallbacks.withValue(resultAction,
                         param.copy(param.getWallpaperId(), param.getType(), param.getFile(), AdsMode.AFTER)));
         File file = param.getFile();
         if (file != null && file.exists()) {
