@@ -117,9 +117,7 @@ public abstract class BaseFragment extends Fragment implements ViewProvider<View
         // Each id is inflated into the same menu in array order, before the superclass call.
         int[] menuIds = this.getMenuIds();
         if (menuIds != null) {
-            int[] iArray = menuIds;
-            for (int i = 0; iArray.length > i; ++i) {
-                int id = iArray[i];
+            for (int id : menuIds) {
                 inflater.inflate(id, menu);
             }
         }

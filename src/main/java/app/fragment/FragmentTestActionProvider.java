@@ -23,7 +23,7 @@ final class FragmentTestActionProvider extends Lambda<TestAction> implements Fun
     @Override
     public final TestAction invoke() {
         TestAction result;
-        Object testAction = null;
+        TestAction testAction = null;
         label21:
         {
             FragmentActivity activity = this.fragment.getActivity();
@@ -49,7 +49,7 @@ final class FragmentTestActionProvider extends Lambda<TestAction> implements Fun
             return result;
         }
 
-        result = (TestAction) testAction;
+        result = testAction;
         return result;
     }
 }

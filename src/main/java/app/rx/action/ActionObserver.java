@@ -7,14 +7,14 @@ import app.rx.emitter.ResultCallback;
  */
 public class ActionObserver implements Action {
 
-    private final ResultCallback action;
+    private final ResultCallback callback;
 
-    public ActionObserver(ResultCallback action) {
-        this.action = action;
+    public ActionObserver(ResultCallback callback) {
+        this.callback = callback;
     }
 
     @Override
     public void run() {
-        action.complete();
+        callback.complete();
     }
 }
