@@ -56,7 +56,7 @@ import org.koin.core.scope.Scope;
 /**
  * Base for wallpaper screens. Each view-model stream is sent to one helper (ad, download, set,
  * share, permission), and each helper reports back to the view model as an event. Subclasses
- * supply the success and failure handlers.
+ * supply the success and progress handlers.
  */
 public abstract class BaseWallpaperActivity extends BaseNetworkActivity implements KoinScopeComponent {
     /**
